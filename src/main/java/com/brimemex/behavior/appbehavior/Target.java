@@ -1,0 +1,7 @@
+package com.brimemex.behavior.appbehavior;
+
+/**
+ * Where an item's click leads.
+ */
+public class Target {
+}
