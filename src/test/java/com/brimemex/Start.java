@@ -20,7 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app (README: mvn -q test -Dtest=Start [-DviewId=N] [-Dextras=KEY=VALUE,...]), prints
+ * Starts the app (README: mvn -q test -Dtest=Start [-DviewId=N] [-Dextras=KEY=TEXT,...]
+ * [-DintExtras=KEY=NUMBER,...]), prints
  * the texts it shows and saves a screenshot to target/screenshot-VIEW.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,11 @@ public class Start {
         for (String extra : System.getProperty("extras", "").split(",")) {
             if (extra.contains("=")) {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        for (String extra : System.getProperty("intExtras", "").split(",")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), Integer.parseInt(extra.substring(extra.indexOf('=') + 1)));
             }
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();

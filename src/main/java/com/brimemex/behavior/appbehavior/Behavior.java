@@ -1,5 +1,8 @@
 package com.brimemex.behavior.appbehavior;
 
+import android.graphics.Color;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -16,5 +19,28 @@ public abstract class Behavior {
         JSONObject module = Constants.BehaviouralAppModuleObject == null ? null
                 : Constants.BehaviouralAppModuleObject.optJSONObject(moduleName);
         return module == null ? new JSONObject() : module;
+    }
+
+    /**
+     * The colour (such as "#FF0000") under key, or defaultColor when it is absent.
+     */
+    protected static int getColor(JSONObject object, String key, String defaultColor) {
+        return Color.parseColor(object.optString(key, defaultColor));
+    }
+
+    /**
+     * The colours of the array under key (a single colour string counts as an array of one), or
+     * defaultColor alone when it is absent.
+     */
+    protected static int[] getColors(JSONObject object, String key, String defaultColor) {
+        JSONArray array = object.optJSONArray(key);
+        if (array == null) {
+            return new int[]{getColor(object, key, defaultColor)};
+        }
+        int[] colors = new int[array.length()];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = Color.parseColor(array.optString(i, defaultColor));
+        }
+        return colors;
     }
 }

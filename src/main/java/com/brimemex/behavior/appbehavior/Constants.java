@@ -1,6 +1,10 @@
 package com.brimemex.behavior.appbehavior;
 
+import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.brimemex.supporting_modules.dataholders.BitmapsHolder;
 
 import org.json.JSONObject;
 
@@ -15,6 +19,12 @@ public class Constants {
     public static JSONObject BehaviouralAppModuleObject;
 
     public static final String RESOURCES_FOLDER = "resources";
+    /** Tiles on one page of a guideline's landing page. */
+    public static int itemsinSGLPage = 9;
+    public static String LANGUAGE_NAME = "EN";
+    /** False once the first news dialog has been shown. */
+    public static boolean appFirstDialogStatus = true;
+    public static final String INFO_NEWSTOOL_CONTENT_SCREEN = "NewsTool_Content";
 
     public static String getResoursePath(Context context) {
         return context.getFilesDir() + File.separator + RESOURCES_FOLDER;
@@ -22,5 +32,51 @@ public class Constants {
 
     public static String getJsonFilesPath(Context context) {
         return getResoursePath(context) + File.separator + "json";
+    }
+
+    public static String getCommonImagesPath(Context context) {
+        return getResoursePath(context) + File.separator + "images" + File.separator + "common";
+    }
+
+    public static String getGLLandingViewBgImagesPath(Context context) {
+        return getResoursePath(context) + File.separator + "images" + File.separator + "landing";
+    }
+
+    public static String getInfoScreenImagesPath(Context context) {
+        return getResoursePath(context) + File.separator + "images" + File.separator + "infoview";
+    }
+
+    public static String getNewsToolViewImagesPath(Context context) {
+        return getResoursePath(context) + File.separator + "images" + File.separator + "newstool";
+    }
+
+    public static String getNewsJsonFilePath(Context context) {
+        return getResoursePath(context) + File.separator + "news";
+    }
+
+    /**
+     * The image folder for the screen's density: mdpi, hdpi, xhdpi or xxhdpi.
+     */
+    public static String getDensityFolderName(Context context) {
+        int dpi = context.getResources().getDisplayMetrics().densityDpi;
+        if (dpi <= DisplayMetrics.DENSITY_MEDIUM) {
+            return "mdpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_HIGH) {
+            return "hdpi";
+        } else if (dpi <= DisplayMetrics.DENSITY_XHIGH) {
+            return "xhdpi";
+        }
+        return "xxhdpi";
+    }
+
+    public static BitmapsHolder getBitmapsHolder(Activity activity) {
+        return BitmapsHolder.findOrCreateBitmapHolder(activity);
+    }
+
+    /**
+     * Whether value can be logged as an analytics parameter: not empty and at most 100 characters.
+     */
+    public static boolean isValidLogName(String value) {
+        return value != null && !value.isEmpty() && value.length() <= 100;
     }
 }

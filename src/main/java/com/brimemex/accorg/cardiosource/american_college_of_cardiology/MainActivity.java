@@ -1,11 +1,20 @@
 package com.brimemex.accorg.cardiosource.american_college_of_cardiology;
 
+import android.app.Fragment;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brimemex.bb_modules.history.HistoryBase;
+import com.brimemex.bb_modules.history.listener.OnSaveHistoryListener;
+import com.brimemex.bb_modules.home.home_screen_association.common.OnLoadViewInterface;
 import com.brimemex.behavior.appbehavior.Constants;
+import com.brimemex.supporting_modules.modules.OnLoadFragment;
+import com.brimemex.tablet_view.AppViewType;
+import com.brimemex.tablet_view.TabletViewActivity;
 import com.brimemex.supporting_modules.utils.io.JSONReader;
 
 import org.json.JSONException;
@@ -15,14 +24,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 /**
  * The program's start and the host of every screen: it puts the default content in place, loads
  * the behaviour settings and shows the screens.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements OnLoadViewInterface, OnLoadFragment,
+        OnSaveHistoryListener, ResourceNotFoundOrCorruptListener {
 
     public static long newsFetchTimeStamp;
+    /** The intent extra naming the screen to open at start; the other extras are its arguments. */
+    public static final String EXTRA_VIEW_ID = "viewId";
+    private final ArrayList<HistoryBase<?>> history = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +51,66 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
+        if (AppViewType.getInstance(this).isTabletModeActivated() && !(this instanceof TabletViewActivity)) {
+            startActivity(new Intent(getIntent()).setClass(this, TabletViewActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
+        Bundle extras = getIntent().getExtras();
+        if (savedInstanceState == null && extras != null && extras.containsKey(EXTRA_VIEW_ID)) {
+            int viewId = extras.getInt(EXTRA_VIEW_ID);
+            extras.remove(EXTRA_VIEW_ID);
+            showView(viewId, extras, false);
+        }
+    }
+
+    @Override
+    public void loadViews(int viewId, int loadType) {
+        showView(viewId, new Bundle(), loadType == 1);
+    }
+
+    @Override
+    public void onLoadFragment(int viewId) {
+        showView(viewId, new Bundle(), false);
+    }
+
+    /**
+     * Shows the screen viewId with its arguments, kept on the back stack when addToBackStack; an id
+     * with no screen in this program brings the start screen back.
+     */
+    public void showView(int viewId, Bundle arguments, boolean addToBackStack) {
+        Fragment fragment = null;
+        switch (viewId) {
+            default:
+                break;
+        }
+        if (fragment == null) {
+            getFragmentManager().popBackStackImmediate(null, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Fragment shown = getFragmentManager().findFragmentById(R.id.main_container);
+            if (shown != null) {
+                getFragmentManager().beginTransaction().remove(shown).commitNow();
+            }
+            findViewById(R.id.start_screen).setVisibility(View.VISIBLE);
+            return;
+        }
+        fragment.setArguments(arguments);
+        findViewById(R.id.start_screen).setVisibility(View.GONE);
+        android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction()
+                .replace(R.id.main_container, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    @Override
+    public void onSaveHistory(HistoryBase<?> piece) {
+        history.add(piece);
+    }
+
+    public ArrayList<HistoryBase<?>> getHistory() {
+        return history;
     }
 
     /**
