@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's content and web-service server, on the JDK's com.sun.net.httpserver.
  * GET serves the files of its data folder (news JSON, RSS feed, BB apps list); POST answers the
- * SOAP 1.1 actions the app calls, each with its result as the one property of <ActionResponse>.
+ * SOAP 1.1 actions the app calls, each with its result as the one property of <ActionResponse>:
+ * GetProfileInfo (username) gives the profile from users.json.
  *
  * Run: java stubs/server/StubServer.java PORT DATA_DIR   (tests start it in-process on port 0)
  */
@@ -40,6 +41,7 @@ public class StubServer {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
+        actions.put("GetProfileInfo", parameters -> profile(parameters.get("username")));
     }
 
     public StubServer start() {
@@ -58,6 +60,24 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer stub = new StubServer(Integer.parseInt(args[0]), new File(args[1])).start();
         System.out.println("Stub server on http://localhost:" + stub.getPort() + "/ serving " + args[1]);
+    }
+
+    /**
+     * The user-account service's profile answer: {"QueryStatus":200,"Details":{...}} with the user's
+     * object in users.json (an object keyed by username), or QueryStatus 404 for an unknown user.
+     */
+    private String profile(String username) throws IOException {
+        String users = new String(Files.readAllBytes(new File(dataDir, "users.json").toPath()), StandardCharsets.UTF_8);
+        int key = users.indexOf("\"" + username + "\":");
+        String rest = key < 0 ? "" : users.substring(key + username.length() + 3).trim();
+        if (!rest.startsWith("{")) {
+            return "{\"QueryStatus\":404}";
+        }
+        int end = 0;
+        for (int depth = 0; end == 0 || depth > 0; end++) {
+            depth += rest.charAt(end) == '{' ? 1 : rest.charAt(end) == '}' ? -1 : 0;
+        }
+        return "{\"QueryStatus\":200,\"Details\":" + rest.substring(0, end) + "}";
     }
 
     private void handle(HttpExchange exchange) throws IOException {

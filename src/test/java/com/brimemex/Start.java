@@ -1,6 +1,8 @@
 package com.brimemex;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,7 +24,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app (README: mvn -q test -Dtest=Start [-DviewId=N] [-Dextras=KEY=TEXT,...]
- * [-DintExtras=KEY=NUMBER,...]), prints
+ * [-DintExtras=KEY=NUMBER,...] [-Dprefs=FILE:KEY=VALUE,...]), with the given shared preferences
+ * stored first (true/false as booleans), prints
  * the texts it shows and saves a screenshot to target/screenshot-VIEW.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +49,19 @@ public class Start {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), Integer.parseInt(extra.substring(extra.indexOf('=') + 1)));
             }
         }
+        for (String pref : System.getProperty("prefs", "").split(",")) {
+            if (pref.contains(":") && pref.contains("=")) {
+                String key = pref.substring(pref.indexOf(':') + 1, pref.indexOf('=')), value = pref.substring(pref.indexOf('=') + 1);
+                SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                        .getSharedPreferences(pref.substring(0, pref.indexOf(':')), Context.MODE_PRIVATE).edit();
+                (value.matches("true|false") ? editor.putBoolean(key, Boolean.parseBoolean(value)) : editor.putString(key, value)).commit();
+            }
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        for (int i = 0; i < 20; i++) { // lets background work (a web-service fetch) post its result
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         printTexts(root);

@@ -194,7 +194,7 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
     /**
      * Runs the profile request through three callbacks. The first shows the progress dialog, the
      * second calls fetchProfileInfo with username, and the third dismisses the dialog and fills
-     * the views from userData.
+     * the views from userData, if the fetch gave one.
      */
     private void fetchUserData()
     {
@@ -256,7 +256,8 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
                         if (dialog != null)
                             dialog.dismiss();
 
-                        setUserData(userData);
+                        if (userData != null)
+                            setUserData(userData);
 
                         return null;
                     }

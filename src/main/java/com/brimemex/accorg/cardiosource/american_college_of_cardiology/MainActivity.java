@@ -13,6 +13,7 @@ import com.brimemex.bb_modules.history.listener.OnSaveHistoryListener;
 import com.brimemex.bb_modules.home.home_screen_association.common.OnLoadViewInterface;
 import com.brimemex.behavior.appbehavior.Constants;
 import com.brimemex.supporting_modules.modules.OnLoadFragment;
+import com.brimemex.supporting_modules.user_account.ProfileViewerFragment;
 import com.brimemex.tablet_view.AppViewType;
 import com.brimemex.tablet_view.TabletViewActivity;
 import com.brimemex.supporting_modules.utils.io.JSONReader;
@@ -82,6 +83,9 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
     public void showView(int viewId, Bundle arguments, boolean addToBackStack) {
         Fragment fragment = null;
         switch (viewId) {
+            case 4004:
+                fragment = new ProfileViewerFragment();
+                break;
             default:
                 break;
         }

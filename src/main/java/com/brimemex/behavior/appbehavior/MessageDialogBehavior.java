@@ -1,0 +1,17 @@
+package com.brimemex.behavior.appbehavior;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads a message dialog's settings: "message" (required), "title" and "buttonText".
+ */
+public class MessageDialogBehavior {
+
+    public static MessageDialog init(Context context, JSONObject object) throws JSONException {
+        return new MessageDialog(object.optString("title"), object.getString("message"),
+                object.optString("buttonText", CommonStringBehavior.getInstance().getOkButtonTitle()));
+    }
+}
