@@ -49,12 +49,12 @@ public class SettingsReadersTest {
     @Test
     public void extraIconsAreReadFromTheContentFolder() throws Exception {
         List<ExtraIconItem> shipped = GuidelinesExtraIconsBehaviour.getInstance(activity).getExtraItemList();
-        assertEquals(2, shipped.size());
+        assertEquals(5, shipped.size());
 
         writeJson("extraLinksTOC.json", "[{\"guidelineID\":\"7\",\"itemID\":\"70\",\"itemName\":\"Score\","
                 + "\"positionOnHomeScreen\":4,\"isDownloaded\":true,\"onClick\":{\"viewID\":3004,\"extraParameter\":\"x\"},"
                 + "\"iconName\":\"score\",\"googleAnalyticsName\":\"ScoreLog\"}]");
-        assertEquals(2, GuidelinesExtraIconsBehaviour.getInstance(activity).getExtraItemList().size());
+        assertEquals(5, GuidelinesExtraIconsBehaviour.getInstance(activity).getExtraItemList().size());
         GuidelinesExtraIconsBehaviour.reset();
         ExtraIconItem item = GuidelinesExtraIconsBehaviour.getInstance(activity).getExtraItemList().get(0);
         assertEquals("7 70 Score 4 true 3004 x score ScoreLog", item.getGuidelineID() + " " + item.getId() + " "

@@ -1,5 +1,6 @@
 package com.brimemex.accorg.cardiosource.american_college_of_cardiology;
 
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -11,7 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.brimemex.bb_modules.history.HistoryBase;
 import com.brimemex.bb_modules.history.listener.OnSaveHistoryListener;
 import com.brimemex.bb_modules.home.home_screen_association.common.OnLoadViewInterface;
+import com.brimemex.bb_modules.home.home_screen_association.tools_and_extra.HomeScreenDialogFolder;
+import com.brimemex.bb_modules.home.home_screen_association.tools_and_extra.LandingPageGridViewTablet;
 import com.brimemex.behavior.appbehavior.Constants;
+import com.brimemex.supporting_modules.animations.fragments.BaseFragment;
 import com.brimemex.supporting_modules.modules.OnLoadFragment;
 import com.brimemex.tablet_view.AppViewType;
 import com.brimemex.tablet_view.TabletViewActivity;
@@ -77,17 +81,35 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
 
     /**
      * Shows the screen viewId with its arguments, kept on the back stack when addToBackStack; an id
-     * with no screen in this program brings the start screen back.
+     * with no screen in this program brings the start screen back. A dialog screen shows over the
+     * current one. The current screen first saves itself in the history (the landing page saves the
+     * folder it opens).
      */
     public void showView(int viewId, Bundle arguments, boolean addToBackStack) {
         Fragment fragment = null;
         switch (viewId) {
+            case 3004:
+                fragment = new LandingPageGridViewTablet();
+                break;
+            case 142:
+                fragment = new HomeScreenDialogFolder();
+                break;
             default:
                 break;
         }
+        Fragment shown = getFragmentManager().findFragmentById(R.id.main_container);
+        if (shown instanceof LandingPageGridViewTablet && viewId == 142) {
+            ((LandingPageGridViewTablet) shown).saveInHistory(arguments.getString("ID"));
+        } else if (shown instanceof BaseFragment) {
+            ((BaseFragment) shown).saveInHistory();
+        }
+        if (fragment instanceof DialogFragment) {
+            fragment.setArguments(arguments);
+            ((DialogFragment) fragment).show(getFragmentManager(), null);
+            return;
+        }
         if (fragment == null) {
             getFragmentManager().popBackStackImmediate(null, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            Fragment shown = getFragmentManager().findFragmentById(R.id.main_container);
             if (shown != null) {
                 getFragmentManager().beginTransaction().remove(shown).commitNow();
             }
