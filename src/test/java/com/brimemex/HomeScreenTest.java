@@ -105,13 +105,19 @@ public class HomeScreenTest {
 
     /** Long-presses the item at position of the folder grid and drops it at (x, y). */
     private void drag(int position, float x, float y) {
+        View item = folderGrid().getChildAt(position);
+        touch(item.getLeft() + 5, item.getTop() + 5, true, x, y);
+    }
+
+    private void touch(float fromX, float fromY, boolean longPress, float toX, float toY) {
         ViewGroup grid = folderGrid();
-        View item = grid.getChildAt(position);
         long time = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, item.getLeft() + 5, item.getTop() + 5, 0));
-        ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        if (longPress) {
+            ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis() + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, toY, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis() + 40, MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -129,7 +135,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void folderGridSwapsMovesAndDeletesByDragging() {
+    public void folderGridSwapsMovesAndDeletesByDraggingAndTurnsPages() {
         insertTools(10);
         show(142, 0);
         assertEquals("[Tool#1, Tool#2, Tool#3, Tool#4, Tool#5, Tool#6, Tool#7, Tool#8, Tool#9]", folderTags().toString());
@@ -144,6 +150,9 @@ public class HomeScreenTest {
         assertEquals("[Tool#2]", folderTags().toString());
         assertEquals(0, HomeScreenDatabaseHandler.getInstance(activity).getReadableDatabase().rawQuery(
                 "SELECT * FROM guideline_folder_items WHERE itemID = '10'", null).getCount());
+
+        touch(20, 100, false, 250, 100);
+        assertEquals("Tool#1", folderTags().get(0));
     }
 
     @Test
