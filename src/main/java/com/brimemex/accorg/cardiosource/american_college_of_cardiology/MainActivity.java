@@ -97,11 +97,11 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
             default:
                 break;
         }
-        Fragment shown = getFragmentManager().findFragmentById(R.id.main_container);
-        if (shown instanceof LandingPageGridViewTablet && viewId == 142) {
-            ((LandingPageGridViewTablet) shown).saveInHistory(arguments.getString("ID"));
-        } else if (shown instanceof BaseFragment) {
-            ((BaseFragment) shown).saveInHistory();
+        Fragment current = getFragmentManager().findFragmentById(R.id.main_container);
+        if (current instanceof LandingPageGridViewTablet && viewId == 142) {
+            ((LandingPageGridViewTablet) current).saveInHistory(arguments.getString("ID"));
+        } else if (current instanceof BaseFragment) {
+            ((BaseFragment) current).saveInHistory();
         }
         if (fragment instanceof DialogFragment) {
             fragment.setArguments(arguments);
@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
         }
         if (fragment == null) {
             getFragmentManager().popBackStackImmediate(null, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Fragment shown = getFragmentManager().findFragmentById(R.id.main_container);
             if (shown != null) {
                 getFragmentManager().beginTransaction().remove(shown).commitNow();
             }
