@@ -40,6 +40,13 @@ public class StubServer {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
+        actions.put("GetNewsCounter", parameters -> newsCounter(parameters.get("newsType")));
+    }
+
+    /** The news counter of a news type (0 BB, 1 client): the time its news file last changed. */
+    private String newsCounter(String newsType) {
+        File news = new File(dataDir, "1".equals(newsType) ? "news/client/news.json" : "news/bb/news.json");
+        return String.valueOf(news.lastModified() / 1000);
     }
 
     public StubServer start() {

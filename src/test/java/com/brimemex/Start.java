@@ -16,13 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Starts the app (README: mvn -q test -Dtest=Start [-DviewId=N] [-Dextras=KEY=TEXT,...]
  * [-DintExtras=KEY=NUMBER,...]), prints
- * the texts it shows and saves a screenshot to target/screenshot-VIEW.png.
+ * the texts it shows and saves a screenshot to target/screenshot-VIEW.png. The stub server answers
+ * on port 8080 (started here unless it runs already) while the screen loads for a few seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +34,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StubServer server = null;
+        try {
+            server = new StubServer(8080, new File("stubs/server/data")).start();
+        } catch (IOException alreadyRunning) {
+            System.out.println("Port 8080 in use: the stub server is taken to run there");
+        }
         Intent intent = new Intent();
         String viewId = System.getProperty("viewId", "");
         if (!viewId.isEmpty()) {
@@ -46,7 +56,13 @@ public class Start {
             }
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        if (server != null) {
+            server.stop();
+        }
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

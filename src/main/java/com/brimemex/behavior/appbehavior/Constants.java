@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.brimemex.bb_modules.newstool.NewsToolProfile;
 import com.brimemex.supporting_modules.dataholders.BitmapsHolder;
 
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * App-wide values and the paths of the content folder, which lives under the app's files dir.
@@ -25,6 +27,9 @@ public class Constants {
     /** False once the first news dialog has been shown. */
     public static boolean appFirstDialogStatus = true;
     public static final String INFO_NEWSTOOL_CONTENT_SCREEN = "NewsTool_Content";
+    /** The news lists the news tool loaded last, kept for its next start. */
+    private static ArrayList<NewsToolProfile> allBBNewsnodes;
+    private static ArrayList<NewsToolProfile> allClientNewsNodes;
 
     public static String getResoursePath(Context context) {
         return context.getFilesDir() + File.separator + RESOURCES_FOLDER;
@@ -78,5 +83,21 @@ public class Constants {
      */
     public static boolean isValidLogName(String value) {
         return value != null && !value.isEmpty() && value.length() <= 100;
+    }
+
+    public static ArrayList<NewsToolProfile> getAllBBNewsnodes() {
+        return allBBNewsnodes;
+    }
+
+    public static void setAllBBNewsnodes(ArrayList<NewsToolProfile> nodes) {
+        allBBNewsnodes = nodes;
+    }
+
+    public static ArrayList<NewsToolProfile> getAllClientNewsNodes() {
+        return allClientNewsNodes;
+    }
+
+    public static void setAllClientNewsNodes(ArrayList<NewsToolProfile> nodes) {
+        allClientNewsNodes = nodes;
     }
 }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brimemex.bb_modules.newstool.NewsToolBehaviour;
+
 /**
  * The navigation bar at the top of a screen: a title and, on the right, the buttons of the screen
  * (a "Read all" button, hidden until the screen shows it). Built into the screen's bar container.
@@ -20,6 +22,10 @@ public class NavigationBarFragment {
 
     private NavigationBarFragment(String title) {
         this.title = title;
+    }
+
+    public NavigationBarFragment(NewsToolBehaviour newsToolBehaviour) {
+        this((String) null);
     }
 
     /**

@@ -5,13 +5,23 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.brimemex.bb_modules.history.HistoryBase;
 import com.brimemex.bb_modules.history.listener.OnSaveHistoryListener;
 import com.brimemex.bb_modules.home.home_screen_association.common.OnLoadViewInterface;
+import com.brimemex.bb_modules.infoview.infoviewscreen.InfoViewBehaviour;
+import com.brimemex.bb_modules.infoview.infoviewscreen.InfoViewGridAdapter;
+import com.brimemex.bb_modules.infoview.infoviewscreen.InfoViewProfile;
+import com.brimemex.bb_modules.newstool.NewsDataBaseHandler;
+import com.brimemex.bb_modules.newstool.NewsToolFragment;
+import com.brimemex.bb_modules.newstool.NewsToolProfile;
+import com.brimemex.behavior.appbehavior.CommonStringBehavior;
 import com.brimemex.behavior.appbehavior.Constants;
+import com.brimemex.supporting_modules.dialog.MessageAlertDialog;
 import com.brimemex.supporting_modules.modules.OnLoadFragment;
 import com.brimemex.tablet_view.AppViewType;
 import com.brimemex.tablet_view.TabletViewActivity;
@@ -31,12 +41,14 @@ import java.util.ArrayList;
  * the behaviour settings and shows the screens.
  */
 public class MainActivity extends AppCompatActivity implements OnLoadViewInterface, OnLoadFragment,
-        OnSaveHistoryListener, ResourceNotFoundOrCorruptListener {
+        OnSaveHistoryListener, ResourceNotFoundOrCorruptListener, NewsToolFragment.NewsClickInterface {
 
     public static long newsFetchTimeStamp;
     /** The intent extra naming the screen to open at start; the other extras are its arguments. */
     public static final String EXTRA_VIEW_ID = "viewId";
     private final ArrayList<HistoryBase<?>> history = new ArrayList<>();
+    /** The extra of the tile clicked last, handed on as the ID argument of the screen it opens. */
+    private String tileExtra;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +69,16 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
             return;
         }
         setContentView(R.layout.activity_main);
+        GridView startScreen = (GridView) findViewById(R.id.start_screen);
+        startScreen.setAdapter(new InfoViewGridAdapter(this, InfoViewBehaviour.getInstance(this).getInfoViewProfiles()));
+        startScreen.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                InfoViewProfile tile = (InfoViewProfile) parent.getItemAtPosition(position);
+                tileExtra = tile.getExtra();
+                loadViews(tile.getId(), 0);
+            }
+        });
         Bundle extras = getIntent().getExtras();
         if (savedInstanceState == null && extras != null && extras.containsKey(EXTRA_VIEW_ID)) {
             int viewId = extras.getInt(EXTRA_VIEW_ID);
@@ -67,7 +89,12 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
 
     @Override
     public void loadViews(int viewId, int loadType) {
-        showView(viewId, new Bundle(), loadType == 1);
+        Bundle arguments = new Bundle();
+        if (tileExtra != null) {
+            arguments.putString("ID", tileExtra);
+            tileExtra = null;
+        }
+        showView(viewId, arguments, loadType == 1);
     }
 
     @Override
@@ -82,6 +109,9 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
     public void showView(int viewId, Bundle arguments, boolean addToBackStack) {
         Fragment fragment = null;
         switch (viewId) {
+            case 13:
+                fragment = new NewsToolFragment();
+                break;
             default:
                 break;
         }
@@ -111,6 +141,19 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
 
     public ArrayList<HistoryBase<?>> getHistory() {
         return history;
+    }
+
+    /**
+     * Shows the clicked news item's header and content.
+     */
+    @Override
+    public void onNewsItemClick(String newsid, int newstype) {
+        NewsToolProfile news = new NewsDataBaseHandler(this).getNews(newsid, newstype);
+        if (news != null) {
+            MessageAlertDialog dialog = new MessageAlertDialog(news.getTitle() + "\n\n" + news.getContent());
+            dialog.setPositiveButtonText(CommonStringBehavior.getInstance().getOkButtonTitle());
+            dialog.show(getFragmentManager(), "newsItem");
+        }
     }
 
     /**
