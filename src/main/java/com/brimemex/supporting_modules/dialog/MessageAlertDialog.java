@@ -40,10 +40,6 @@ public class MessageAlertDialog extends DialogFragment {
         this.message = message;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setPositiveButton(boolean positiveButton) {
         this.positiveButton = positiveButton;
     }
