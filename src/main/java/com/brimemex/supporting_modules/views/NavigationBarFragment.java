@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brimemex.bb_modules.home.home_screen_association.tools_and_extra.LandingPageBehavior;
+import com.brimemex.bb_modules.newstool.NewsToolBehaviour;
 
 /**
  * The navigation bar at the top of a screen: a title and, on the right, the buttons of the screen
@@ -26,6 +27,10 @@ public class NavigationBarFragment {
 
     public NavigationBarFragment(LandingPageBehavior behavior, String title) {
         this(title);
+    }
+
+    public NavigationBarFragment(NewsToolBehaviour newsToolBehaviour) {
+        this((String) null);
     }
 
     /**
