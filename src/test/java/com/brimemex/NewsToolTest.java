@@ -83,6 +83,7 @@ public class NewsToolTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Constants.BehaviouralAppModuleObject = new JSONObject(Constants.BehaviouralAppModuleObject.toString()
                 .replace("localhost:8080", "localhost:" + server.getPort()));
+        NewsToolBehaviour.reset();
     }
 
     @After
@@ -240,6 +241,14 @@ public class NewsToolTest {
         db.updateAllNewsReadStatus(NewsToolFragment.CLIENT_NEWS, true);
         readAllButton().performClick();
         waitFor(() -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void startFetchesTheNewsForTheTileBadge() throws Exception {
+        Files.write(Paths.get(Constants.getJsonFilesPath(activity), "appBehaviour.json"),
+                Constants.BehaviouralAppModuleObject.toString().getBytes("UTF-8"));
+        TextView badge = newsTileBadge(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitFor(() -> "3".equals(badge.getText().toString()));
     }
 
     @Test

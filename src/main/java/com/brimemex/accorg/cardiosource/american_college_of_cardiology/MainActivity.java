@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
                 loadViews(tile.getId(), 0);
             }
         });
+        new NewsToolFragment().checkAndFetchNews(this);
         Bundle extras = getIntent().getExtras();
         if (savedInstanceState == null && extras != null && extras.containsKey(EXTRA_VIEW_ID)) {
             int viewId = extras.getInt(EXTRA_VIEW_ID);
