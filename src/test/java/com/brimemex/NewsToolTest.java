@@ -305,6 +305,7 @@ public class NewsToolTest {
         store.setBoolean("newstool_opened", true);
         store.setString("news_counter", "5");
         store.closeDB();
+        setting("NewsTool", "soapAction", "http://tempuri.org/NoCounter"); // no update found at start
         Files.write(Paths.get(Constants.getJsonFilesPath(activity), "appBehaviour.json"), Constants.BehaviouralAppModuleObject.toString().getBytes("UTF-8"));
         TextView badge = newsTileBadge(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("5", badge.getText().toString());
