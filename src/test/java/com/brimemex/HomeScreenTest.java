@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -190,5 +191,20 @@ public class HomeScreenTest {
         assertEquals("142 7", activity.getHistory().get(1).getViewId() + " "
                 + ((FolderViewPageHistoryDataNode) activity.getHistory().get(1).getDataNode()).getFolderId());
         assertEquals("SA3", ((LandingPageHistoryDataNode) activity.getHistory().get(2).getDataNode()).getSubjectAreaId());
+    }
+
+    @Test
+    public void landingPageTileOpensTheViewItsFolderItemNamesAndSavesTheFolderInHistory() {
+        Bundle arguments = new Bundle();
+        arguments.putString("ID", "1");
+        arguments.putString("NAME", "Cardiology");
+        activity.showView(3004, arguments, false);
+        ShadowLooper.idleMainLooper();
+        GridView page = (GridView) LandingPageGridViewTablet.fragmentsTemp.get(0).getView();
+        assertEquals("Risk score", ((GridItem) page.getItemAtPosition(1)).getName());
+        page.performItemClick(page.getChildAt(1), 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Extra#101, Extra#103, Extra#104, Extra#105]", folderTags().toString());
+        assertEquals(142, activity.getHistory().get(activity.getHistory().size() - 1).getViewId());
     }
 }

@@ -118,6 +118,7 @@ public class NewsToolTest {
 
     private void openNews(int rows) throws InterruptedException {
         activity.loadViews(13, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> list() != null && list().getChildCount() == rows);
     }
 
@@ -151,6 +152,17 @@ public class NewsToolTest {
         assertEquals("New heart failure guideline 01/01/2024", row(0));
         assertEquals("Guideline app update 11/14/2023", row(1));
         assertEquals("Congress dates 07/01/2023", row(2));
+    }
+
+    @Test
+    public void backOnTheNewsToolBringsTheTilesBackAndSavesItInTheHistory() throws Exception {
+        GridView tiles = (GridView) activity.findViewById(R.id.start_screen);
+        tiles.performItemClick(tiles.getChildAt(1), 1, 0);
+        waitFor(() -> list() != null && list().getChildCount() == 3);
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, tiles.getVisibility());
+        assertEquals(null, list());
+        assertEquals(135, activity.getHistory().get(0).getViewId());
     }
 
     @Test
@@ -200,12 +212,18 @@ public class NewsToolTest {
         assertEquals(1, new NewsDataBaseHandler(activity).getAllBBNewsUnReadCount());
     }
 
-    @Test
-    public void appsTabListsTheAppsAndAChildOpensItsStorePage() throws Exception {
+    private ExpandableListView openApps() throws InterruptedException {
         openNews(3);
         ((ViewGroup) activity.findViewById(R.id.layout_tab_container)).getChildAt(1).performClick();
         ExpandableListView apps = (ExpandableListView) activity.findViewById(R.id.expandblelistTools);
-        waitFor(() -> apps.getExpandableListAdapter() != null && apps.getCount() == 4);
+        waitFor(() -> apps.getExpandableListAdapter() != null);
+        return apps;
+    }
+
+    @Test
+    public void appsTabListsTheAppsAndAChildOpensItsStorePageAndNoListShowsNoGroups() throws Exception {
+        ExpandableListView apps = openApps();
+        assertEquals(4, apps.getCount());
         assertEquals("Our apps on Google Play", ((TextView) activity.findViewById(R.id.bbtoolsubheader)).getText().toString());
         apps.performItemClick(null, 1, 0);
         assertEquals("market://details?id=com.brimemex.pocketguidelines", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -218,6 +236,10 @@ public class NewsToolTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.brimemex.calculators"), installed);
         apps.performItemClick(null, 2, 0);
         assertEquals("com.brimemex.calculators.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        setting("BBApps", "appsListUrl", "http://localhost:" + server.getPort() + "/bbapps/missing.json");
+        BBAppsBehaviour.reset();
+        assertEquals(0, openApps().getCount());
     }
 
     @Test

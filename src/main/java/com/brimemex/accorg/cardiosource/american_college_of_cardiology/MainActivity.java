@@ -162,6 +162,19 @@ public class MainActivity extends AppCompatActivity implements OnLoadViewInterfa
         transaction.commit();
     }
 
+    /**
+     * Back on a screen brings the start screen back, the screen saving itself in the history first;
+     * on the start screen it leaves the app.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().findFragmentById(R.id.main_container) != null) {
+            showView(0, new Bundle(), false);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     public void onSaveHistory(HistoryBase<?> piece) {
         history.add(piece);

@@ -17,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Loads the BB apps list ({"groups": [{"name", "apps": [{"name", "link", "news"}]}]}) from the URL
- * of the settings and hands it to the GetDataInterface; an unreachable list gives no groups.
+ * of the settings and hands it to the GetDataInterface; an unreachable list gives no groups, and none
+ * expanded.
  */
 public class LoadBBApps extends AsyncTask<Void, Void, JSONArray> {
 
@@ -73,6 +74,12 @@ public class LoadBBApps extends AsyncTask<Void, Void, JSONArray> {
                 childLink[i][j] = app.optString("link");
                 child[i][j] = app.optString("name") + "#" + childLink[i][j];
                 childExtras[i][j] = app.optString("news");
+            }
+        }
+        // a failed or short load holds no expanded group past its end
+        for (int i = expandedItem.size() - 1; i >= 0; i--) {
+            if (expandedItem.get(i) >= groups.length) {
+                expandedItem.remove(i);
             }
         }
         getDataInterface.setBBToolData(child, childLink, groups, childExtras);

@@ -77,10 +77,22 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
      * The items of the folder of guidelineID, in the order stored.
      */
     public ArrayList<GuidelineFolderItem> getGuidelineFolderItemList(String guidelineID) {
+        return getFolderItems("guidelineID = ?", guidelineID);
+    }
+
+    /**
+     * The item itemID of the folder of guidelineID, or null when it is not stored.
+     */
+    public GuidelineFolderItem getGuidelineFolderItem(String guidelineID, String itemID) {
+        ArrayList<GuidelineFolderItem> items = getFolderItems("guidelineID = ? AND itemID = ?", guidelineID, itemID);
+        return items.isEmpty() ? null : items.get(0);
+    }
+
+    private ArrayList<GuidelineFolderItem> getFolderItems(String where, String... whereArgs) {
         ArrayList<GuidelineFolderItem> items = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT itemID, guidelineID, iconName, itemType, positionOnHomeScreen,"
                 + " isDownloaded, viewID, extraParameter, googleAnalyticsName, showNotificationDot, itemName FROM "
-                + TABLE_FOLDER_ITEMS + " WHERE guidelineID = ?", new String[]{guidelineID})) {
+                + TABLE_FOLDER_ITEMS + " WHERE " + where, whereArgs)) {
             while (c.moveToNext()) {
                 GuidelineFolderItem item = new GuidelineFolderItem(c.getString(0), c.getString(1), c.getString(2),
                         c.getString(3), c.getInt(4), c.getInt(5) == 1, c.getInt(6), c.getString(7), c.getString(8), c.getInt(9));

@@ -4,21 +4,28 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A tile of a guideline's landing page: its name and the path of its icon.
+ * A tile of a guideline's landing page: the id of its folder item, its name and the path of its icon.
  */
 public class GridItem implements Parcelable {
 
+    private final String itemRealID;
     private final String name;
     private final String bitmap;
 
     public GridItem(int id, String itemRealID, String name, int drawable, String bitmap, String type, int position) {
+        this.itemRealID = itemRealID;
         this.name = name;
         this.bitmap = bitmap;
     }
 
     private GridItem(Parcel in) {
+        itemRealID = in.readString();
         name = in.readString();
         bitmap = in.readString();
+    }
+
+    public String getItemRealID() {
+        return itemRealID;
     }
 
     public String getName() {
@@ -36,6 +43,7 @@ public class GridItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(itemRealID);
         dest.writeString(name);
         dest.writeString(bitmap);
     }
