@@ -2,7 +2,8 @@
  * Stand-in for the app's content and web-service server, on the JDK's com.sun.net.httpserver.
  * GET serves the files of its data folder (news JSON, RSS feed, BB apps list); POST answers the
  * SOAP 1.1 actions the app calls, each with its result as the one property of <ActionResponse>:
- * GetProfileInfo (username) gives the profile from users.json.
+ * GetProfileInfo (username) gives the profile from users.json; GetNewsCounter (newsType) gives the
+ * news counter of that type's news file.
  *
  * Run: java stubs/server/StubServer.java PORT DATA_DIR   (tests start it in-process on port 0)
  */
@@ -22,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -75,8 +78,8 @@ public class StubServer {
      */
     private String profile(String username) throws IOException {
         String users = new String(Files.readAllBytes(new File(dataDir, "users.json").toPath()), StandardCharsets.UTF_8);
-        int key = users.indexOf("\"" + username + "\":");
-        String rest = key < 0 ? "" : users.substring(key + username.length() + 3).trim();
+        Matcher key = Pattern.compile("\"" + Pattern.quote(username) + "\"\\s*:\\s*").matcher(users);
+        String rest = key.find() ? users.substring(key.end()) : "";
         if (!rest.startsWith("{")) {
             return "{\"QueryStatus\":404}";
         }

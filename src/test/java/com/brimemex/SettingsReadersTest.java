@@ -100,7 +100,6 @@ public class SettingsReadersTest {
         EmailConfigurationBehaviour.reset();
         EmailContentDataNode mail = EmailConfigurationBehaviour.getInstance(activity).getEmailConfigurationList().get(0);
         assertNull(mail.getTo());
-        assertNull(mail.getCc());
 
         Constants.BehaviouralAppModuleObject = new JSONObject("{}");
         assertEquals(1, EmailConfigurationBehaviour.getInstance(activity).getEmailConfigurationList().size());

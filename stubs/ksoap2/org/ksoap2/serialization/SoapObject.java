@@ -42,16 +42,7 @@ public class SoapObject {
         return propertyNames.get(index);
     }
 
-    public Object getProperty(int index) {
-        return propertyValues.get(index);
-    }
-
     public String getPropertyAsString(int index) {
         return String.valueOf(propertyValues.get(index));
-    }
-
-    @Override
-    public String toString() {
-        return name + propertyValues;
     }
 }

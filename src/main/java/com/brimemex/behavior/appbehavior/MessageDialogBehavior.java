@@ -6,12 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads a message dialog's settings: "message" (required), "title" and "buttonText".
+ * Reads a message dialog's settings: its "message" (required).
  */
 public class MessageDialogBehavior {
 
     public static MessageDialog init(Context context, JSONObject object) throws JSONException {
-        return new MessageDialog(object.optString("title"), object.getString("message"),
-                object.optString("buttonText", CommonStringBehavior.getInstance().getOkButtonTitle()));
+        return new MessageDialog(object.getString("message"));
     }
 }

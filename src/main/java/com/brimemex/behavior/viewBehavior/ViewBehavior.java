@@ -42,7 +42,7 @@ public class ViewBehavior {
      * Takes over the given (common) style in place of the view's own.
      */
     public void copyStyle(ViewStyle style) {
-        this.style = style;
+        setStyle(style);
     }
 
     protected void setTextValue(String text) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentTransaction;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
@@ -66,11 +67,21 @@ public class MessageAlertDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setMessage(message);
         if (positiveButton) {
             builder.setPositiveButton(positiveButtonText != null ? positiveButtonText : getString(android.R.string.ok),
-                    (dialog, which) -> run(positiveCallback));
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            run(positiveCallback);
+                        }
+                    });
         }
         if (negativeCallback != null) {
             builder.setNegativeButton(negativeButtonText != null ? negativeButtonText : getString(android.R.string.cancel),
-                    (dialog, which) -> run(negativeCallback));
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            run(negativeCallback);
+                        }
+                    });
         }
         return builder.create();
     }

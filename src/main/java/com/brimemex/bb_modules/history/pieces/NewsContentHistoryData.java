@@ -6,14 +6,8 @@ package com.brimemex.bb_modules.history.pieces;
 public class NewsContentHistoryData {
 
     private final String newsId;
-    private final int newsType;
 
     public NewsContentHistoryData(String newsId, int newsType) {
         this.newsId = newsId;
-        this.newsType = newsType;
-    }
-
-    public int getNewsType() {
-        return newsType;
     }
 }

@@ -8,7 +8,6 @@ public class EmailContentDataNode {
 
     private final String attachmentPath;
     private final String subject;
-    private final String body;
     private final String[] to;
     private final String[] cc;
     private final boolean isHtml;
@@ -19,7 +18,6 @@ public class EmailContentDataNode {
                                 boolean isHtml, boolean isBodyFromFile, boolean isAttachmentShared) {
         this.attachmentPath = attachmentPath;
         this.subject = subject;
-        this.body = body;
         this.to = to;
         this.cc = cc;
         this.isHtml = isHtml;
@@ -33,10 +31,6 @@ public class EmailContentDataNode {
 
     public String getSubject() {
         return subject;
-    }
-
-    public String getBody() {
-        return body;
     }
 
     public String[] getTo() {

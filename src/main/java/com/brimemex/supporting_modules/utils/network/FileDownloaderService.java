@@ -31,14 +31,17 @@ public class FileDownloaderService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        new Thread(() -> {
-            String targetFilePath = intent.getStringExtra("targetFilePath");
-            Bundle result = new Bundle();
-            result.putString("targetFilePath", targetFilePath);
-            ResultReceiver receiver = intent.getParcelableExtra("receiver");
-            receiver.send(download(intent.getStringExtra("url"), targetFilePath) ? RESULT_DOWNLOADED : 0, result);
-            stopSelf(startId);
+    public int onStartCommand(final Intent intent, int flags, final int startId) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String targetFilePath = intent.getStringExtra("targetFilePath");
+                Bundle result = new Bundle();
+                result.putString("targetFilePath", targetFilePath);
+                ResultReceiver receiver = intent.getParcelableExtra("receiver");
+                receiver.send(download(intent.getStringExtra("url"), targetFilePath) ? RESULT_DOWNLOADED : 0, result);
+                stopSelf(startId);
+            }
         }).start();
         return START_NOT_STICKY;
     }
