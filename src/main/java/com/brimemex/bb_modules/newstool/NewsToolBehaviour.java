@@ -58,15 +58,10 @@ public class NewsToolBehaviour extends Behavior {
 		}
 		if (doDateLocalisationFormat.isEmpty())
 			doDateLocalisationFormat.add("EEE, dd MMM yyyy HH:mm:ss zzz");
-		navigationBarTitle = new TextViewBehavior(activity, object("navigationBarTitle"));
-		toolBarTextViewBeh = new TextViewBehavior(activity, object("toolBar"));
-		loadMoreButtonBehaviour = new ButtonBehavior(activity, object("loadMoreButton"));
-		tabBehavior = new TabBehavior(object("tabBar"));
-	}
-
-	private JSONObject object(String key) {
-		JSONObject object = module.optJSONObject(key);
-		return object == null ? new JSONObject() : object;
+		navigationBarTitle = new TextViewBehavior(activity, optObject(module, "navigationBarTitle"));
+		toolBarTextViewBeh = new TextViewBehavior(activity, optObject(module, "toolBar"));
+		loadMoreButtonBehaviour = new ButtonBehavior(activity, optObject(module, "loadMoreButton"));
+		tabBehavior = new TabBehavior(optObject(module, "tabBar"));
 	}
 
 	public static NewsToolBehaviour getInstance(Activity activity) {

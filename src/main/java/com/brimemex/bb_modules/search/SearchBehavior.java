@@ -20,8 +20,7 @@ public class SearchBehavior extends Behavior {
 
     private SearchBehavior(Activity activity) {
         JSONObject module = getModuleObject("Search");
-        JSONObject editText = module.optJSONObject("searchEditText");
-        searchEditTextBehavior = new EditTextBehavior(activity, editText == null ? new JSONObject() : editText);
+        searchEditTextBehavior = new EditTextBehavior(activity, optObject(module, "searchEditText"));
         searchBarHintText = module.optString("searchBarHintText", "Search");
         searchBarHintTextColor = getColors(module, "searchBarHintTextColor", "#757575");
     }

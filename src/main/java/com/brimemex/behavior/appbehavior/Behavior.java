@@ -16,9 +16,17 @@ public abstract class Behavior {
      * or has no such module, so that every setting falls back to its default.
      */
     protected static JSONObject getModuleObject(String moduleName) {
-        JSONObject module = Constants.BehaviouralAppModuleObject == null ? null
-                : Constants.BehaviouralAppModuleObject.optJSONObject(moduleName);
-        return module == null ? new JSONObject() : module;
+        return Constants.BehaviouralAppModuleObject == null ? new JSONObject()
+                : optObject(Constants.BehaviouralAppModuleObject, moduleName);
+    }
+
+    /**
+     * The object under key, or an empty one when there is none, so that its settings take their
+     * defaults.
+     */
+    protected static JSONObject optObject(JSONObject object, String key) {
+        JSONObject value = object.optJSONObject(key);
+        return value == null ? new JSONObject() : value;
     }
 
     /**

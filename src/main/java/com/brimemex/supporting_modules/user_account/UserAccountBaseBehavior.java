@@ -18,7 +18,7 @@ class UserAccountBaseBehavior extends Behavior
 
     UserAccountBaseBehavior(Context context, JSONObject behavioralFile, String viewName)
     {
-        secondryView = UserAccountBehavioralFile.optObject(UserAccountBehavioralFile.optObject(behavioralFile, viewName), "secondryView");
+        secondryView = optObject(optObject(behavioralFile, viewName), "secondryView");
         backgroundColor = getColors(secondryView, RegistrationBehavior.VIEW_SECONDRY_COLOR, "#FFFFFF");
     }
 

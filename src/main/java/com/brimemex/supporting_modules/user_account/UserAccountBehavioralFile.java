@@ -42,14 +42,4 @@ public class UserAccountBehavioralFile
     {
         instance = null;
     }
-
-    /**
-     * The object under key, or an empty one when there is none, so that its settings take their
-     * defaults.
-     */
-    static JSONObject optObject(JSONObject object, String key)
-    {
-        JSONObject value = object.optJSONObject(key);
-        return value == null ? new JSONObject() : value;
-    }
 }

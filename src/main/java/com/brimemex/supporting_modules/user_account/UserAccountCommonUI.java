@@ -24,16 +24,16 @@ public class UserAccountCommonUI extends Behavior
     private UserAccountCommonUI(JSONObject object)
     {
         backgroundColor = getColors(object, "backgroundColor", "#FFFFFF");
-        editText = new ViewStyle(UserAccountBehavioralFile.optObject(object, "editText"));
-        checkBox = new ViewStyle(UserAccountBehavioralFile.optObject(object, "checkBox"));
-        button = new ViewStyle(UserAccountBehavioralFile.optObject(object, "button"));
-        textView = new ViewStyle(UserAccountBehavioralFile.optObject(object, "textView"));
+        editText = new ViewStyle(optObject(object, "editText"));
+        checkBox = new ViewStyle(optObject(object, "checkBox"));
+        button = new ViewStyle(optObject(object, "button"));
+        textView = new ViewStyle(optObject(object, "textView"));
     }
 
     public static UserAccountCommonUI getInstance(Context context) throws ResourceNotFoundOrCorruptException
     {
         if (instance == null)
-            instance = new UserAccountCommonUI(UserAccountBehavioralFile.optObject(UserAccountBehavioralFile.getInstance(context), "CommonUI"));
+            instance = new UserAccountCommonUI(optObject(UserAccountBehavioralFile.getInstance(context), "CommonUI"));
         return instance;
     }
 

@@ -27,7 +27,7 @@ public class UserProfileViewerBehavior extends Behavior
     private UserProfileViewerBehavior(Context context) throws ResourceNotFoundOrCorruptException
     {
         this.context = context.getApplicationContext();
-        settings = UserAccountBehavioralFile.optObject(UserAccountBehavioralFile.getInstance(context), "ProfileViewer");
+        settings = optObject(UserAccountBehavioralFile.getInstance(context), "ProfileViewer");
     }
 
     /**
@@ -56,7 +56,7 @@ public class UserProfileViewerBehavior extends Behavior
 
     private Label label(String key)
     {
-        return new Label(context, UserAccountBehavioralFile.optObject(settings, key));
+        return new Label(context, optObject(settings, key));
     }
 
     public int[] getBackgroundColor() {
@@ -136,11 +136,11 @@ public class UserProfileViewerBehavior extends Behavior
     }
 
     public ButtonBehavior getDoneButton() {
-        return new ButtonBehavior(context, UserAccountBehavioralFile.optObject(settings, "doneButton"));
+        return new ButtonBehavior(context, optObject(settings, "doneButton"));
     }
 
     public ButtonBehavior getLogoutButton() {
-        return new ButtonBehavior(context, UserAccountBehavioralFile.optObject(settings, "logoutButton"));
+        return new ButtonBehavior(context, optObject(settings, "logoutButton"));
     }
 
     public String getActiveMsg() {

@@ -19,8 +19,7 @@ public class BBAppsBehaviour extends Behavior {
 
     private BBAppsBehaviour(Context context) {
         module = getModuleObject("BBApps");
-        JSONObject subHeader = module.optJSONObject("subHeader");
-        subHeaderBehavior = new TextViewBehavior(context, subHeader == null ? new JSONObject() : subHeader);
+        subHeaderBehavior = new TextViewBehavior(context, optObject(module, "subHeader"));
     }
 
     public static BBAppsBehaviour getInstance(Context context) {
