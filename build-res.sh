@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AndroidX .aar files that Maven copied to target/aar (classes into target/classes),
+# Unpacks the library .aar files (AndroidX, Firebase) that Maven copied to target/aar (classes into target/classes),
 # then has Debian's aapt build R.java and the resource table for the app and those libraries, and
 # writes the test_config.properties through which Robolectric finds them.
 set -e
