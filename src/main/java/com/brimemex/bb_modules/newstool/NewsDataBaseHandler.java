@@ -24,7 +24,7 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE news (id TEXT, type INTEGER, header TEXT, content TEXT, date TEXT, link TEXT, read INTEGER, PRIMARY KEY (id, type))");
+		db.execSQL("CREATE TABLE IF NOT EXISTS news (id TEXT, type INTEGER, header TEXT, content TEXT, date TEXT, link TEXT, read INTEGER, PRIMARY KEY (id, type))");
 	}
 
 	@Override
