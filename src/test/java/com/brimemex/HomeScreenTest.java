@@ -25,6 +25,7 @@ import com.brimemex.bb_modules.home.home_screen_association.tools_and_extra.Guid
 import com.brimemex.bb_modules.home.home_screen_association.tools_and_extra.LandingPageGridFragment;
 import com.brimemex.bb_modules.home.home_screen_association.tools_and_extra.LandingPageGridViewTablet;
 import com.brimemex.behavior.appbehavior.Constants;
+import com.brimemex.extra_modules.adobe_analytics.AdobeAnalyticsBehaviour;
 import com.brimemex.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
 
 import org.json.JSONObject;
@@ -57,6 +58,7 @@ public class HomeScreenTest {
         GuidelinesExtraIconsBehaviour.reset();
         SubjectAreaHomeViewBehaviour.reset();
         GuidelinesPDFManagerBehaviour.reset();
+        AdobeAnalyticsBehaviour.reset();
     }
 
     /** Stores items "type_id" of guideline 7 (type, id, position, downloaded). */
@@ -133,6 +135,23 @@ public class HomeScreenTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         LandingPageGridFragment shown = LandingPageGridViewTablet.fragmentsTemp.get(1);
         assertEquals(2, ((ViewGroup) shown.getView()).getChildCount());
+
+        HomeScreenDatabaseHandler.getInstance(activity).getWritableDatabase().execSQL(
+                "UPDATE guideline_folder_items SET isDownloaded = 0 WHERE itemID IN ('3', '11')");
+        show(3004, 0);
+        assertEquals("[N1, N2, N4, N5, N6, N7, N8, N9, N10]", landingNames(0).toString());
+        assertEquals(1, LandingPageGridViewTablet.fragmentsTemp.size());
+        show(142, 0);
+        assertEquals(1, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.folderPageIndicator)).getChildCount());
+        assertEquals("[Tool#1, Tool#2, Tool#4, Tool#5, Tool#6, Tool#7, Tool#8, Tool#9, Tool#10]", folderTags().toString());
+    }
+
+    @Test
+    public void landingPageOpensWithTrackingOnAndNoLogItem() throws Exception {
+        Constants.BehaviouralAppModuleObject.put("AdobeAnalytics", new JSONObject("{\"enabled\": true}"));
+        AdobeAnalyticsBehaviour.reset();
+        show(3004, 0);
+        assertEquals(1, LandingPageGridViewTablet.fragmentsTemp.size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.accorg.cardiosource.american_college_of_cardiology.MainActivity;
 import com.brimemex.accorg.cardiosource.american_college_of_cardiology.R;
+import com.brimemex.bb_modules.bottom_tab_bar.TabBarBehavior;
 import com.brimemex.bb_modules.infoview.bbtools.BBAppsBehaviour;
 import com.brimemex.bb_modules.infoview.extra.TemporaryDataManager;
 import com.brimemex.bb_modules.infoview.infoviewscreen.InfoViewBehaviour;
@@ -33,6 +34,7 @@ import com.brimemex.bb_modules.newstool.NewsToolProfile;
 import com.brimemex.behavior.appbehavior.CommonStringBehavior;
 import com.brimemex.behavior.appbehavior.Constants;
 import com.brimemex.behavior.appbehavior.ExternalLinkBehavior;
+import com.brimemex.extra_modules.adobe_analytics.AdobeAnalyticsBehaviour;
 import com.brimemex.supporting_modules.utils.network.FileDownloaderService;
 
 import org.json.JSONObject;
@@ -95,6 +97,8 @@ public class NewsToolTest {
         ExternalLinkBehavior.reset();
         CommonStringBehavior.reset();
         InfoViewGridAdapter.notificationTextCount = null;
+        TabBarBehavior.reset();
+        AdobeAnalyticsBehaviour.reset();
         MainActivity.newsFetchTimeStamp = 0;
         Constants.setAllBBNewsnodes(null);
     }
@@ -198,6 +202,7 @@ public class NewsToolTest {
     @Test
     public void rssFeedBecomesNewsJsonAndItsLinkOpensAfterTheQuestion() throws Exception {
         setting("NewsTool", "rssFeed", true);
+        setting("TabBar", "newsCounterInInfoview", true);
         openNews(2);
         String json = new String(Files.readAllBytes(Paths.get(Constants.getNewsJsonFilePath(activity), "bb/news.json")), "UTF-8");
         assertTrue(json.contains("\"header\":\"Pocket guidelines released\",\"content\":\"All pocket guidelines in one app.\""));
@@ -222,6 +227,8 @@ public class NewsToolTest {
 
     @Test
     public void appsTabListsTheAppsAndAChildOpensItsStorePageAndNoListShowsNoGroups() throws Exception {
+        setting("AdobeAnalytics", "enabled", true);
+        setting("AdobeAnalytics", "logItems", new JSONObject());
         ExpandableListView apps = openApps();
         assertEquals(4, apps.getCount());
         assertEquals("Our apps on Google Play", ((TextView) activity.findViewById(R.id.bbtoolsubheader)).getText().toString());

@@ -107,6 +107,9 @@ public class UserAccountTest {
         assertEquals("", text(R.id.textFulltName));
         assertEquals(View.GONE, activity.findViewById(R.id.btnProfileLogout).getVisibility());
         assertFalse(preferences.contains("profile"));
+        activity.findViewById(R.id.btnProfileViewerNext).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.start_screen).getVisibility());
     }
 
     private void writeUserAccountFile(String json) throws Exception {

@@ -223,8 +223,8 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 
 		//adobe analytics
 		adobeAnalyticsTracker  = new AdobeAnalyticsTracker(getActivity());
-		// Key "13" selects this screen's analytics item. When it is missing, the start event is
-		// skipped, but the tab and event sends later read this field directly.
+		// Key "13" selects this screen's analytics item. When it is missing, the start event and
+		// the later tab and event sends are skipped.
 		adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(13));
 		if(adobeAnalyticsTracker.isOn())
 			sendAdobeAnalyticsForOnStartNewstool();
@@ -364,7 +364,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 							networkAlert.setPositiveButtonText(commonStringBehavior.getOkButtonTitle());
 							FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
 							networkAlert.show(ft, "", true);
-							ft.commit();
+							return false;
 						}
 						// Launches the app if it is installed. If launching fails, the catch opens
 						// its Play Store page with the same link.
@@ -453,7 +453,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 				public void onClick(View v) {
 					tabHandler.setSelection(activity, 0);
 					if (BB_NEWS == tabIdList.get(0)) {
-						if(adobeAnalyticsTracker.isOn()){
+						if(adobeAnalyticsTracker.isOn() && adobeLogDataItem != null){
 							sendAdobeAnalytics(selectedTabName(),adobeLogDataItem.getCategoryName(),"","");
 						}
 						// check news source and fetch news
@@ -481,7 +481,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 						expandableBBApps.setVisibility(View.GONE);
 						checkAndFetchNews();
 					} else if (CLIENT_NEWS == tabIdList.get(0)) {
-						if(adobeAnalyticsTracker.isOn()){
+						if(adobeAnalyticsTracker.isOn() && adobeLogDataItem != null){
 							sendAdobeAnalytics(selectedTabName(),adobeLogDataItem.getCategoryName(),"","");
 						}
 						newsType = CLIENT_NEWS;
@@ -511,7 +511,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 						expandableBBApps.setVisibility(View.GONE);
 						checkAndFetchNews();
 					} else if (BB_APPS == tabIdList.get(0)) {
-						if(adobeAnalyticsTracker.isOn()){
+						if(adobeAnalyticsTracker.isOn() && adobeLogDataItem != null){
 							sendAdobeAnalytics(selectedTabName(),adobeLogDataItem.getCategoryName(),"","");
 						}
 						bbAppSwipe.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 				public void onClick(View v) {
 					tabHandler.setSelection(activity, 1);
 					if (BB_NEWS == tabIdList.get(1)) {
-						if(adobeAnalyticsTracker.isOn()){
+						if(adobeAnalyticsTracker.isOn() && adobeLogDataItem != null){
 							sendAdobeAnalytics(selectedTabName(),adobeLogDataItem.getCategoryName(),"","");
 						}
 						// check news source and fetch news
@@ -561,7 +561,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 						expandableBBApps.setVisibility(View.GONE);
 						checkAndFetchNews();
 					} else if (CLIENT_NEWS == tabIdList.get(1)) {
-						if(adobeAnalyticsTracker.isOn()){
+						if(adobeAnalyticsTracker.isOn() && adobeLogDataItem != null){
 							sendAdobeAnalytics(selectedTabName(),adobeLogDataItem.getCategoryName(),"","");
 						}
 						newsType = CLIENT_NEWS;
@@ -589,7 +589,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 						expandableBBApps.setVisibility(View.GONE);
 						checkAndFetchNews();
 					} else if (BB_APPS == tabIdList.get(1)) {
-						if(adobeAnalyticsTracker.isOn()){
+						if(adobeAnalyticsTracker.isOn() && adobeLogDataItem != null){
 							sendAdobeAnalytics(selectedTabName(),adobeLogDataItem.getCategoryName(),"","");
 						}
 						bbAppSwipe.setVisibility(View.GONE);
@@ -830,10 +830,11 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 							}
 						}
 					}
-					// Replaces any "id" set during the loop with header plus description. The
-					// seconds-based id from the date branch lasts only if this line is removed.
-					// Items with the same header and description get the same id.
-					news_dataObject.put("id", bld1.toString());
+					// Header plus description become the id. Without either, the seconds-based id
+					// from the date branch stays. Items with the same header and description get
+					// the same id.
+					if (!bld1.toString().trim().equalsIgnoreCase("") || !news_dataObject.has("id"))
+						news_dataObject.put("id", bld1.toString());
 					allNewsJsonArray.put(news_dataObject);
 				}
 				allNewsObject.put("All_News", allNewsJsonArray);
@@ -907,14 +908,20 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 			return reader;
 		} catch (SocketTimeoutException e) {
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setMessage(R.string.network_problem);
-			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int id) {
+			// this runs on a background thread, so the alert is shown on the UI thread
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+					builder.setMessage(R.string.network_problem);
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+						}
+					});
+					AlertDialog alert = builder.create();
+					alert.show();
 				}
 			});
-			AlertDialog alert = builder.create();
-			alert.show();
 
 		} catch (Exception e) {
 			Log.e("BBAPPS", "getfileStream:->error->" + e.getMessage());
@@ -1417,7 +1424,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 			refreshcall = true;
 			imgNewsRefresh.startAnimation(rAnimation);
 			swipeRefreshList.setVisibility(View.GONE);
-			if (adobeAnalyticsTracker.isOn()) {
+			if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
 				sendAdobeAnalyticsEvent("Refreshed Click: ", adobeLogDataItem.getEventName(), "", "");
 			}
 			reloadNews();
@@ -1475,9 +1482,14 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 					});
 				 else{
 					// refreshcall is set only by the refresh icon, so the up-to-date popup appears
-					// once per manual refresh and not on tab switches.
+					// once per manual refresh and not on tab switches. It is shown on the UI thread.
 					if(refreshcall){
-						showNoNewChangesPopup();
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showNoNewChangesPopup();
+							}
+						});
 						refreshcall = false;
 					}
 					fetchNews(BB_NEWS,newsType);
@@ -1563,7 +1575,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 		// the list is rebuilt.
 		if (isRSSFeed) {
 			String videoLink = newsShowNodes.get(position).getVideoDownloadLink();
-			if (adobeAnalyticsTracker.isOn()) {
+			if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
 				sendAdobeAnalyticsEvent("News Detail: " + newsShowNodes.get(position).getTitle(), adobeLogDataItem.getCategoryName(), "", "");
 			}
 			loadExternalLink(videoLink, position, newsShowNodes.get(position).getTitle());
@@ -1573,7 +1585,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 				NewsDataBaseHandler newsDataBaseHandler = new NewsDataBaseHandler(getActivity());
 				newsDataBaseHandler.updateNewsReadStatus(newsShowNodes.get(position).getId(), newsType, true);
 				newsShowNodes.get(position).setIsvisited(true);
-				if (adobeAnalyticsTracker.isOn()) {
+				if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
 					sendAdobeAnalyticsEvent("News Detail: " + newsShowNodes.get(position).getTitle(), adobeLogDataItem.getCategoryName(), "", "");
 				}
 				setAdapter();
@@ -1583,7 +1595,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 				NewsDataBaseHandler newsDataBaseHandler = new NewsDataBaseHandler(getActivity());
 				newsDataBaseHandler.updateNewsReadStatus(customNewsShowNodes.get(position).getId(), newsType, true);
 				customNewsShowNodes.get(position).setIsvisited(true);
-				if (adobeAnalyticsTracker.isOn()) {
+				if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
 					sendAdobeAnalyticsEvent("News Detail: " + customNewsShowNodes.get(position).getTitle(), adobeLogDataItem.getCategoryName(), "", "");
 				}
 				setAdapter();
@@ -1618,23 +1630,27 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 						NewsDataBaseHandler dataBaseHandler = new NewsDataBaseHandler(getActivity());
 						dataBaseHandler.updateNewsReadStatus(newsShowNodes.get(position).getId(), newsType, true);
 						newsShowNodes.get(position).setIsvisited(true);
-						if (new NewsDataBaseHandler(getActivity()).getAllNewsUnReadCount() < 1)
-							navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.INVISIBLE);
-						else
-							navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.VISIBLE);
+						if(navigationBar.getRightButtonsFragment().getReadAllButtonView() != null) {
+							if (new NewsDataBaseHandler(getActivity()).getAllNewsUnReadCount() < 1)
+								navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.INVISIBLE);
+							else
+								navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.VISIBLE);
+						}
 						newstoolRecyclerAdapter.notifyDataSetChanged();
 						if(TabBarBehavior.getInstance(getActivity()).isNewsCounterInInfoview()) {
 							// The bottom-bar counter here counts BB unread news only, while the
 							// icon path stores the count over all news.
 							int newsUnReadCount = new NewsDataBaseHandler(getActivity()).getNewsUnReadCount(BB_NEWS);
-							if (newsUnReadCount > 0) {
-								BottomTabBarManager.newscountText.setText(String.valueOf(newsUnReadCount));
-								if (newsUnReadCount > 99) {
-									BottomTabBarManager.newscountText.setText("99+");
-								}
-								BottomTabBarManager.newscountText.setVisibility(View.VISIBLE);
-							} else
-								BottomTabBarManager.newscountText.setVisibility(View.GONE);
+							if (BottomTabBarManager.newscountText != null) {
+								if (newsUnReadCount > 0) {
+									BottomTabBarManager.newscountText.setText(String.valueOf(newsUnReadCount));
+									if (newsUnReadCount > 99) {
+										BottomTabBarManager.newscountText.setText("99+");
+									}
+									BottomTabBarManager.newscountText.setVisibility(View.VISIBLE);
+								} else
+									BottomTabBarManager.newscountText.setVisibility(View.GONE);
+							}
 						}
 						else if(InfoViewBehaviour.getInstance(getActivity()).isShowNewsCountOnIcon()) {
 							int newsUnReadCount = new NewsDataBaseHandler(getActivity()).getAllNewsUnReadCount();

@@ -312,9 +312,9 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
         infoManager.saveProfileDataOnDevice(userData);
     }
     /**
-     * Only the logout button has a branch here. Both the login flag and the remember-me flag are
-     * cleared before the host is asked to load fragment 4003, so the next screen sees a logged-out
-     * state.
+     * Done leaves the profile like Back. For logout, both the login flag and the remember-me flag
+     * are cleared before the host is asked to load fragment 4003, so the next screen sees a
+     * logged-out state.
      */
     @Override
     public void onClick(View view)
@@ -325,6 +325,10 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
             infoManager.setLoggedIn(false);
             infoManager.setRemenberMeStatus(false);
             loadFragment.onLoadFragment(4003);
+        }
+        else if (view.getId() == R.id.btnProfileViewerNext)
+        {
+            getActivity().onBackPressed();
         }
     }
 

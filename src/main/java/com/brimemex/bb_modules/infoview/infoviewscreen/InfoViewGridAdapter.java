@@ -153,11 +153,12 @@ temporaryDataManager=new TemporaryDataManager(context);
             }
 
             boolean isNewsToolOpened = temporaryDataManager.getBoolean("newstool_opened");
-            // RSS feed branch: the unread count is read from the news database, but the text shown
-            // still comes from the stored counter unless it is over 99.
+            // RSS feed branch: the stored counter is first overwritten with the unread count from
+            // the news database, so the text and visibility set below match it.
             if (NewsToolFragment.isRSSFeed) {
                 if (isNewsToolOpened || webManager.isConnected()) {
                     newsCount = new NewsDataBaseHandler(context).getAllNewsUnReadCount();
+                    temporaryDataManager.setString("news_counter", String.valueOf(newsCount));
                     if (temporaryDataManager.getString("news_counter").equals("")
                             || temporaryDataManager.getString("news_counter").equals(
                             "0")) {

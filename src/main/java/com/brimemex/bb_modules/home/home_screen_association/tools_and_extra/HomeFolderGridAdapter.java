@@ -84,8 +84,7 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 
 			for (int i = 0; i < arrayList.size(); i++) {
 				GuidelineFolderItem gfi = arrayList.get(i);
-				// Items not downloaded are skipped entirely but still occupy an index i, which
-				// affects page breaks below.
+				// Items not downloaded are skipped entirely and take no place on a page.
 				if (gfi.isDownloaded) {
 					int type = 1;
 					String itemType = gfi.getItemType();
@@ -111,10 +110,9 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 							list.add(item);
 						}
 					}
-					// Breaks pages by list index, not by items actually added, e.g. with 9 per
-					// page a break follows i = 8, 17, ...; the size check avoids an empty trailing
-					// page when the last item ends a page. Skipped items leave pages short.
-					if (i != 0 && ((i + 1) % noOfItemsPerPage) == 0 && arrayList.size() - i > 1) {
+					// Breaks pages by items actually added, e.g. with 9 per page a break follows
+					// every 9th shown item; skipped items take no place on a page.
+					if (list.size() == noOfItemsPerPage) {
 						page.setItems(list);
 						pages.add(page);
 						page = new Page();
@@ -124,11 +122,12 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 					}
 				}
 			}
-			// The last page is always added, so at least one page exists even with no items,
-			// unless an exception arises earlier.
+			// The last page is added unless it is empty after a full page, so at least one page
+			// exists even with no items, unless an exception arises earlier.
 			page.setItems(list);
 
-			pages.add(page);
+			if (!list.isEmpty() || pages.isEmpty())
+				pages.add(page);
 
 		} catch (Exception e) {
 

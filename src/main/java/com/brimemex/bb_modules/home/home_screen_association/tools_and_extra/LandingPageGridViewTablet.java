@@ -251,8 +251,8 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
         try {
             for (int i = 0; i < itemList.size(); i++) {
                 GuidelineFolderItem item = itemList.get(i);
-                // Items not yet downloaded get no tile, but they still advance i and so still
-                // count toward the page break below.
+                // Items not yet downloaded get no tile and do not count toward the page break
+                // below.
                 if (!item.isDownloaded) {
                     continue;
                 }
@@ -273,12 +273,10 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
                     array.add(gridItem);
                 }
 
-                // Close a page after every itemsinSGLPage-th position, but only if at least one
-                // more item follows, so the trailing bundle below is never empty. With
-                // itemsinSGLPage = 9 and 20 items, pages close at i = 8 and i = 17, and the last
-                // page holds i = 18..19. The counter counts skipped, not-downloaded items too, so
-                // a page can hold fewer than itemsinSGLPage tiles.
-                if (i != 0 && ((i + 1) % Constants.itemsinSGLPage == 0) && ((itemList.size() - i) > 1)) {
+                // Close a page once it holds itemsinSGLPage tiles. With itemsinSGLPage = 9 and
+                // 20 downloaded items, pages close after the 9th and 18th tile, and the last page
+                // holds the other 2.
+                if (array.size() == Constants.itemsinSGLPage) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("arrayList", array);
                     bundle.putString("guidelineID", guidelineID);
@@ -289,9 +287,12 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
                     array.clear();
                 }
             }
-            // Whatever is left in array becomes the final page. This runs even when the list is
-            // empty or nothing is downloaded, so the pager always has at least one page unless an
-            // exception is thrown earlier.
+            // Whatever is left in array becomes the final page, unless it is empty after a full
+            // page. This runs even when the list is empty or nothing is downloaded, so the pager
+            // always has at least one page unless an exception is thrown earlier.
+            if (array.isEmpty() && !fragments.isEmpty()) {
+                return fragments;
+            }
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("arrayList", array);
             // glId here is the local copy overwritten in the loop. It carries the guideline ID of
@@ -327,9 +328,9 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
         }
         ResourceManager.setDrawable(searchBar, ResourceManager.createGradientDrawable(AppCommonUI.getInstance(getActivity()).getDesignInformation().getSubHeaderBarColor()));
 
-        // The state log is sent only when tracking is on. sendAdobeAnalyticsStateLog also skips it
-        // when no log item is configured for view 3004.
-        if (this.adobeAnalyticsTracker != null && this.adobeAnalyticsTracker.isOn()) {
+        // The state log is sent only when tracking is on and a log item is configured for view
+        // 3004.
+        if (this.adobeAnalyticsTracker != null && this.adobeAnalyticsTracker.isOn() && this.adobeLogDataItem != null) {
             this.sendAdobeAnalyticsStateLog(this.adobeLogDataItem.getViewName() + ":" + guidelineName);
         }
 
