@@ -286,31 +286,31 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 
 	private void initializeNewsToolViews(View view) {
 		
-		layoutTabContainer = (LinearLayout) view.findViewById(R.id.layout_tab_container);
-		subTitleNews = (RelativeLayout) view.findViewById(R.id.subTitleNews);
+		layoutTabContainer = view.findViewById(R.id.layout_tab_container);
+		subTitleNews = view.findViewById(R.id.subTitleNews);
 		subTitleNews.setVisibility(View.VISIBLE);
-		subTitleText = (TextView) view.findViewById(R.id.subTitleText);
-		subHeaderLayout = (LinearLayout) view.findViewById(R.id.subHeaderLayout);
-		bbToolSubHeaderTextView = (TextView) view.findViewById(R.id.bbtoolsubheader);
-		expandableBBApps = (ExpandableListView) view.findViewById(R.id.expandblelistTools);
-		imgNewsRefresh = (ImageView) view.findViewById(R.id.imgNewsRefresh);
+		subTitleText = view.findViewById(R.id.subTitleText);
+		subHeaderLayout = view.findViewById(R.id.subHeaderLayout);
+		bbToolSubHeaderTextView = view.findViewById(R.id.bbtoolsubheader);
+		expandableBBApps = view.findViewById(R.id.expandblelistTools);
+		imgNewsRefresh = view.findViewById(R.id.imgNewsRefresh);
 		imgNewsRefresh.setOnClickListener(this);
 		bitmapsHolder.setBitmap(imgNewsRefresh, Constants.getNewsToolViewImagesPath(activity)+ File.separator+newsToolBehaviour.getRefreshImageName(),getResources().getInteger(R.integer.icon_height));
 		// swipe refresh
-		swipeRefreshList = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_list);
+		swipeRefreshList = view.findViewById(R.id.swipe_refresh_list);
 
-		bbAppSwipe = (SwipeRefreshLayout) view.findViewById(R.id.bbSwipe);
+		bbAppSwipe = view.findViewById(R.id.bbSwipe);
 
-		ImageView newsTopImage = (ImageView) view.findViewById(R.id.imgNewsTop);
+		ImageView newsTopImage = view.findViewById(R.id.imgNewsTop);
 		newsTopImage.setOnClickListener(this);
 		bitmapsHolder.setBitmap(newsTopImage, Constants.getNewsToolViewImagesPath(activity)+ File.separator+newsToolBehaviour.getGoToTopNewsImageName(),getResources().getInteger(R.integer.icon_height));
 
-		linlayoutNewsToolsLoading = (LinearLayout) view.findViewById(R.id.linearLayoutNewsToolsLoading);
-		TextView textPleaseWaitMsg = (TextView) linlayoutNewsToolsLoading.findViewById(R.id.textPleaseWaitMsg);
+		linlayoutNewsToolsLoading = view.findViewById(R.id.linearLayoutNewsToolsLoading);
+		TextView textPleaseWaitMsg = linlayoutNewsToolsLoading.findViewById(R.id.textPleaseWaitMsg);
 		textPleaseWaitMsg.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
 		linlayoutNewsToolsLoading.setVisibility(View.GONE);
 
-		listViewNewsTools = (RecyclerView) view.findViewById(R.id.listviewNewsTools);
+		listViewNewsTools = view.findViewById(R.id.listviewNewsTools);
 		customNewsShowNodes = new ArrayList<NewsToolProfile>();
 		customNewsMainNodes = new ArrayList<NewsToolProfile>();
 		networkManager = new NetworkManager(getActivity());
@@ -766,7 +766,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 					// jsonKeysForNews: 0 header, 1 content, 2 date, 3 link, 4 category. A tag that
 					// appears more than once overwrites the earlier value.
 					for (int index = 0; index < childNodeList.getLength(); index++) {
-						Node fstNode = (Node) childNodeList.item(index);
+						Node fstNode = childNodeList.item(index);
 						if (fstNode.getNodeType() == Node.ELEMENT_NODE) {
 							Element fstElmnt = (Element) fstNode;
 							if (fstElmnt.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsHeader())) {

@@ -92,34 +92,34 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
     }
     private void init(View view)
     {
-        navigationContainer = (ViewGroup) view.findViewById(R.id.layoutNavigationBar);
-        textUsernameLabel = (TextView) view.findViewById(R.id.textUsernameLabel);
-        textFullName = (TextView) view.findViewById(R.id.textFulltName);
-        textUsername = (TextView) view.findViewById(R.id.textUsername);
+        navigationContainer = view.findViewById(R.id.layoutNavigationBar);
+        textUsernameLabel = view.findViewById(R.id.textUsernameLabel);
+        textFullName = view.findViewById(R.id.textFulltName);
+        textUsername = view.findViewById(R.id.textUsername);
 
-        textSubjectArea = (TextView) view.findViewById(R.id.textSubjectArea);
+        textSubjectArea = view.findViewById(R.id.textSubjectArea);
 
-        textSubGroupSponsor = (TextView) view.findViewById(R.id.textSubGroupSponsor);
-        textSponsor = (TextView) view.findViewById(R.id.textSponsor);
+        textSubGroupSponsor = view.findViewById(R.id.textSubGroupSponsor);
+        textSponsor = view.findViewById(R.id.textSponsor);
 
-        textDocCheckStatus = (TextView) view.findViewById(R.id.textDocCheckStatus);
+        textDocCheckStatus = view.findViewById(R.id.textDocCheckStatus);
 
-        textSubGroupWorkPlace = (TextView) view.findViewById(R.id.textSubGroupWorkPlace);
-        textWorkPlaceHospital = (TextView) view.findViewById(R.id.textHospital);
-        textWorkPlaceDepartment = (TextView) view.findViewById(R.id.textDepartment);
-        textWorkPlaceHouseNo = (TextView) view.findViewById(R.id.textHouseNo);
-        textWorkPlacePostalCodePlace = (TextView) view.findViewById(R.id.textPostalCodePlace);
+        textSubGroupWorkPlace = view.findViewById(R.id.textSubGroupWorkPlace);
+        textWorkPlaceHospital = view.findViewById(R.id.textHospital);
+        textWorkPlaceDepartment = view.findViewById(R.id.textDepartment);
+        textWorkPlaceHouseNo = view.findViewById(R.id.textHouseNo);
+        textWorkPlacePostalCodePlace = view.findViewById(R.id.textPostalCodePlace);
 
-        textSubGroupHomePlace = (TextView) view.findViewById(R.id.textSubGroupHomePlace);
-        textHomePlaceHouseNo = (TextView) view.findViewById(R.id.textHomeHouseNo);
-        textHomePlacePostalCodePlace = (TextView) view.findViewById(R.id.textHomePostalCodePlace);
+        textSubGroupHomePlace = view.findViewById(R.id.textSubGroupHomePlace);
+        textHomePlaceHouseNo = view.findViewById(R.id.textHomeHouseNo);
+        textHomePlacePostalCodePlace = view.findViewById(R.id.textHomePostalCodePlace);
 
-        textSubGroupTelephone = (TextView) view.findViewById(R.id.textSubGroupTelephone);
-        textTelephone1 = (TextView) view.findViewById(R.id.textTelephone1);
-        textTelephone2 = (TextView) view.findViewById(R.id.textTelephone2);
+        textSubGroupTelephone = view.findViewById(R.id.textSubGroupTelephone);
+        textTelephone1 = view.findViewById(R.id.textTelephone1);
+        textTelephone2 = view.findViewById(R.id.textTelephone2);
 
-        btnDone = (Button)view.findViewById(R.id.btnProfileViewerNext);
-        btnLogOut = (Button)view.findViewById(R.id.btnProfileLogout);
+        btnDone = view.findViewById(R.id.btnProfileViewerNext);
+        btnLogOut = view.findViewById(R.id.btnProfileLogout);
 
         uaInfo = new UserAccountInfoManager(getActivity());
         manager = new UserAccountManager();

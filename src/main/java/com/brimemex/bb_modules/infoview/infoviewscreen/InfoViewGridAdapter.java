@@ -114,7 +114,7 @@ temporaryDataManager=new TemporaryDataManager(context);
         if (convertView == null) {
             rowView = inflater.inflate(R.layout.layout_info_view_grid_item, parent, false);
             viewHolder = new ListRowHolder();
-            viewHolder.infoViewImage = (ImageView) rowView.findViewById(R.id.infoImage);
+            viewHolder.infoViewImage = rowView.findViewById(R.id.infoImage);
             rowView.setTag(viewHolder);
         } else {
             rowView = convertView;
@@ -134,8 +134,8 @@ temporaryDataManager=new TemporaryDataManager(context);
 
         // News count badge on the tile with id 13, unless the ESC calendar is loaded
         if (viewHolder.id == 13 && InfoViewBehaviour.getInstance(context).isShowNewsCountOnIcon() && !ESCCalendarFragment.isESCCalendarLoaded) {
-            notification = (TextView) rowView.findViewWithTag("notification");
-            notificationTextCount = (TextView) rowView.findViewById(R.id.txtNewNewsCnt);
+            notification = rowView.findViewWithTag("notification");
+            notificationTextCount = rowView.findViewById(R.id.txtNewNewsCnt);
 
             // Opens the temporary store for this block only; it is closed again after all the
             // branches below.
@@ -210,7 +210,7 @@ temporaryDataManager=new TemporaryDataManager(context);
                     newsCount = new NewsDataBaseHandler(context).getAllNewsReadCount();
                     // Only the first configured news web service is used; this throws if the list
                     // is empty.
-                    String tocJSONURL = ((NewsToolBehaviour.NewsWebservices) NewsToolBehaviour.getInstance(context).getWebservicesList().get(0)).getNewsJsonFilePath();
+                    String tocJSONURL = NewsToolBehaviour.getInstance(context).getWebservicesList().get(0).getNewsJsonFilePath();
                     if (webManager.isConnected()) {
                         // Online: news.json is downloaded and parsed, and the badge is set from
                         // the result, which replaces the value set above.
@@ -236,7 +236,7 @@ temporaryDataManager=new TemporaryDataManager(context);
                                                         // The unread count is kept in a field so the UI
                                                         // runnable can read it.
                                                         unreadCount = new NewsDataBaseHandler(context).getNewsUnReadCount(0);
-                                                        ((AppCompatActivity) context).runOnUiThread(new Runnable() {
+                                                        context.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 if (unreadCount > 0) {
@@ -298,7 +298,7 @@ temporaryDataManager=new TemporaryDataManager(context);
         // for new inhouse design
         if (AppCommonUI.getInstance(context).getDesignInformation().isNewInhouseDesign()) {
             String shadowPath = Constants.getInfoScreenImagesPath((AppCompatActivity) context) + File.separator + densityFolder + File.separator + "background_shadow.png";
-            FrameLayout frameLayout = (FrameLayout) rowView.findViewById(R.id.rl_infoview_item);
+            FrameLayout frameLayout = rowView.findViewById(R.id.rl_infoview_item);
             bitmapsHolder.setBitmapWithoutBound(frameLayout,shadowPath);
         }
 

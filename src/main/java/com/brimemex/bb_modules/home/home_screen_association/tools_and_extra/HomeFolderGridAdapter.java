@@ -164,7 +164,7 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = mInflater.inflate(R.layout.grid_item_with_circular_dot, null);
 		View mNotificationDot = view.findViewById(R.id.notificationDot);
-		ImageView gridItem = ((ImageView) view.findViewById(R.id.gridItem));
+		ImageView gridItem = view.findViewById(R.id.gridItem);
 		Item mItem = getItem(page, position);
 		Constants.getBitmapsHolder((Activity) context).setBitmapWithoutBound(gridItem, mItem.getBitmap());
 

@@ -162,11 +162,11 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
         }
 
 
-        awesomePager = (ViewPager) view.findViewById(R.id.pager);
+        awesomePager = view.findViewById(R.id.pager);
 
-        pagerButtons = (LinearLayout) view.findViewById(R.id.llpageindicator);
+        pagerButtons = view.findViewById(R.id.llpageindicator);
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
-        adobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3004));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3004));
         setAdapter();
         initialiseAllHome(view);
 
@@ -177,7 +177,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
         List<LandingPageGridFragment> set = getGridFragments();
         // The framework FragmentManager is used because FragmentStatePagerAdapter from
         // androidx.legacy takes an android.app.FragmentManager.
-        pageAdapter = new PagerAdapter((android.app.FragmentManager) getActivity().getFragmentManager(), set);
+        pageAdapter = new PagerAdapter(getActivity().getFragmentManager(), set);
 
         //attaching pager adapter to awesomepager
         awesomePager.setAdapter(pageAdapter);
@@ -237,7 +237,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
                 // ignoring case. Any other pair is ordered by position, so an unpositioned item
                 // sorts before positioned ones.
                 if (lhs.getPositionOnHomeScreen() == 0 && rhs.getPositionOnHomeScreen() == 0) {
-                    return ((String) lhs.itemType).compareToIgnoreCase(rhs.itemType);
+                    return lhs.itemType.compareToIgnoreCase(rhs.itemType);
                 } else {
                     // Subtraction works as a comparison only while positions stay small enough
                     // that the difference cannot overflow an int.
@@ -334,7 +334,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
             this.sendAdobeAnalyticsStateLog(this.adobeLogDataItem.getViewName() + ":" + guidelineName);
         }
 
-        AutoCompleteTextView searchBarEditText = (AutoCompleteTextView) view.findViewById(R.id.edittextHomeSearch);
+        AutoCompleteTextView searchBarEditText = view.findViewById(R.id.edittextHomeSearch);
         SearchBehavior searchBehaviourInstance = SearchBehavior.getInstance(getActivity());
         searchBehaviourInstance.getSearchEditTextBehavior().apply(getActivity(), searchBarEditText);
         searchBarEditText.setHint(searchBehaviourInstance.getSearchBarHintText());
