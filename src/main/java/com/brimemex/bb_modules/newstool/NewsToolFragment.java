@@ -1364,7 +1364,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 		if(TabBarBehavior.getInstance(mainCtx).isNewsCounterInInfoview()){
 			if (BottomTabBarManager.newscountText != null) {
 				int newsUnReadCount = new NewsDataBaseHandler(mainCtx).getAllNewsUnReadCount();
-				if ((newsUnReadCount) > 0) {
+				if (newsUnReadCount > 0) {
 					BottomTabBarManager.newscountText.setVisibility(View.VISIBLE);
 				}
 				BottomTabBarManager.newscountText.setText(String.valueOf(newsUnReadCount));
@@ -1390,7 +1390,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 		else if(InfoViewBehaviour.getInstance(mainCtx).isShowNewsCountOnIcon()){
 			int newsUnReadCount = new NewsDataBaseHandler(mainCtx).getAllNewsUnReadCount();
 			if (null != InfoViewGridAdapter.notificationTextCount) {
-				if ((newsUnReadCount) > 0) {
+				if (newsUnReadCount > 0) {
 					InfoViewGridAdapter.notificationTextCount.setVisibility(View.VISIBLE);
 				}
 				InfoViewGridAdapter.notificationTextCount.setText(String.valueOf(newsUnReadCount));

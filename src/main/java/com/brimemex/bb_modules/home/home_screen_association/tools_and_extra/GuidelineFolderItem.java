@@ -27,7 +27,6 @@ public class GuidelineFolderItem {
 		this.itemID = itemID;
 		this.guidelineID = guidelineID;
 		this.iconName = iconName;
-		this.iconName = iconName;
 		this.itemType = itemType;
 		this.positionOnHomeScreen = positionOnHomeScreen;
 		this.isDownloaded = isDownloaded;

@@ -117,8 +117,6 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 						pages.add(page);
 						page = new Page();
 						list = new ArrayList<>();
-						// The list is already new, so clear has no effect.
-						list.clear();
 					}
 				}
 			}

@@ -284,7 +284,6 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
                     fragment.setArguments(bundle);
                     fragments.add(fragment);
                     array = new ArrayList<>();
-                    array.clear();
                 }
             }
             // Whatever is left in array becomes the final page, unless it is empty after a full
@@ -377,7 +376,6 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
 
     private void sendEventAdobeTrack(String eventID) {
         if (this.adobeLogDataItem != null) {
-            HashMap<String, Object> contextData = new HashMap<>();
             this.sendAdobeAnalytics(ACTION, this.adobeLogDataItem.getEventName() + ":" + eventID, this.getAdobeLogData());
         }
     }
