@@ -106,7 +106,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 	public static final int BB_NEWS = 0;
 	public static final int CLIENT_NEWS = 1;
 	private static final int BB_APPS = 2;
-	private int newsType = 0;
+	private int newsType = BB_NEWS;
 	private RecyclerView listViewNewsTools;
 	private NewstoolRecyclerAdapter newstoolRecyclerAdapter;
 	private NewsToolBehaviour newsToolBehaviour;
@@ -659,7 +659,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 				}, 4000);
 			} else new LoadNewsDataFromRssFeed().execute();
 		} else if(newsToolManager.getNewsStatusCounter(newsType) != null && new NewsDataBaseHandler(activity).getNewsUnReadCount(BB_NEWS) == 0)
-				fetchNews(BB_NEWS,newsType);
+				fetchNews(0,newsType);
 		else {
 			alertDialog();
 		}
@@ -688,7 +688,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 					if(newsShowNodes == null || (newsShowNodes != null && newsShowNodes.size() < 1)){
 						if (isRSSFeed) {
 							convertRssStreamToJSONString(BB_NEWS, activity1);
-							fetchNewsToUpdateNewsCount(BB_NEWS,newsType, activity1);
+							fetchNewsToUpdateNewsCount(0,newsType, activity1);
 
 						} else {
 							// Without RSS, the counters are refreshed on the UI thread only when
@@ -974,20 +974,18 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 			if (isConnectedToInternet) {
 				fetchNews(1, newsType);
 			} else if (newsShowNodes != null && newsShowNodes.size() > 0) {
-				fetchNews(BB_NEWS, this.newsType);
+				fetchNews(0, this.newsType);
 			} else {
-				fetchNews(BB_NEWS, 0);
+				fetchNews(0, BB_NEWS);
 				linlayoutNewsToolsLoading.setVisibility(View.GONE);
 			}
 		} else if (newsType == CLIENT_NEWS) {
 			if (isConnectedToInternet) {
 				fetchNews(1, newsType);
 			} else if (customNewsShowNodes != null && customNewsShowNodes.size() > 0) {
-				// BB_NEWS here is the offline flag (0), not a news type. The type passed is
-				// this.newsType.
-				fetchNews(BB_NEWS, this.newsType);
+				fetchNews(0, this.newsType);
 			} else {
-				fetchNews(BB_NEWS, 0);
+				fetchNews(0, BB_NEWS);
 				linlayoutNewsToolsLoading.setVisibility(View.GONE);
 			}
 
@@ -1044,7 +1042,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * isOnline is compared against 1, so BB_NEWS (0) passed as the first argument means offline.
+	 * isOnline is 1 for a load from the server; any other value loads the stored news.
 	 * Stores the type in this.newsType, so later callbacks read the type passed here.
 	 */
 	private void fetchNews(int isOnline, int newsType) {
@@ -1462,7 +1460,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 			// other branch hands UI work to the main thread through runOnUiThread.
 			if(isRSSFeed) {
 				convertRssStreamToJSONString(BB_NEWS, (AppCompatActivity) getActivity());
-				fetchNews(BB_NEWS, newsType);
+				fetchNews(0, newsType);
 			}
 			 else {
 				 // When the server reports an update, the source is chosen again and the
@@ -1492,7 +1490,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 						});
 						refreshcall = false;
 					}
-					fetchNews(BB_NEWS,newsType);
+					fetchNews(0,newsType);
 				 }
 			 }
 			return true;

@@ -219,9 +219,9 @@ temporaryDataManager=new TemporaryDataManager(context);
                                 new ResultReceiver(new Handler()) {
                                     @Override
                                     protected void onReceiveResult(int resultCode, Bundle resultData) {
-                                        // Result code 100 marks a finished download here; any
-                                        // other code leaves the badge as it is.
-                                        if (resultCode == 100) {
+                                        // Any code other than RESULT_DOWNLOADED leaves the badge
+                                        // as it is.
+                                        if (resultCode == FileDownloaderService.RESULT_DOWNLOADED) {
                                             final String targetFilePath = resultData.getString("targetFilePath");
                                             if (targetFilePath != null) {
                                                 // Parsing the JSON and querying the database run on
@@ -232,10 +232,10 @@ temporaryDataManager=new TemporaryDataManager(context);
                                                     @Override
                                                     public void run() {
                                                         NewsToolManager manager = new NewsToolManager((AppCompatActivity) context);
-                                                        manager.readJSONFile(targetFilePath, 0, 0);
+                                                        manager.readJSONFile(targetFilePath, 0, NewsToolFragment.BB_NEWS);
                                                         // The unread count is kept in a field so the UI
                                                         // runnable can read it.
-                                                        unreadCount = new NewsDataBaseHandler(context).getNewsUnReadCount(0);
+                                                        unreadCount = new NewsDataBaseHandler(context).getNewsUnReadCount(NewsToolFragment.BB_NEWS);
                                                         context.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
