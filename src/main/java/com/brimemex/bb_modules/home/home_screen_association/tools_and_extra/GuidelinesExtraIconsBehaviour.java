@@ -46,14 +46,14 @@ public class GuidelinesExtraIconsBehaviour extends Behavior {
             if (extraDataArray != null) {
                 int arraySize = extraDataArray.length();
                 extraItemList = new ArrayList<>();
-                ExtraIconItem temp;
+                ExtraIconItem extraIconItem;
                 for (int i = 0; i < arraySize; i++) {
                     JSONObject object = extraDataArray.getJSONObject(i);
                     // optJSONObject returns null when onClick is absent, so the calls below would
                     // throw NullPointerException for such an entry.
                     JSONObject onClick = object.optJSONObject(ON_CLICK);
 
-                    temp = new ExtraIconItem(object.optString(GUIDELINE_ID),
+                    extraIconItem = new ExtraIconItem(object.optString(GUIDELINE_ID),
                             object.optString(ITEM_ID),
                             object.optString(ITEM_NAME),
                             object.optInt(POSITION_ON_HOME_SCREEN),
@@ -62,7 +62,7 @@ public class GuidelinesExtraIconsBehaviour extends Behavior {
                             onClick.optString(EXTRA_PARAMETER),
                             object.optString(ICON_NAME),
                             object.optString(GOOGLE_ANALYTICS_NAME));
-                    extraItemList.add(temp);
+                    extraItemList.add(extraIconItem);
                 }
             }
         } catch (JSONException | IOException e) {

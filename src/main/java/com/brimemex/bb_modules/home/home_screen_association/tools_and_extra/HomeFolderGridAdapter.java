@@ -78,7 +78,7 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 		Page page = new Page(); // First page
 		List<Item> list = new ArrayList<>();
 
-		boolean PDFExits;
+		boolean showPdfItem;
 
 		try {
 
@@ -104,8 +104,8 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 					} else if (itemType.equalsIgnoreCase("PDF_ITEM")) { //PDF case
 						// A PDF item is shown only when PDF is not enabled on the subject area, as
 						// the negation makes it.
-						PDFExits = !GuidelinesPDFManagerBehaviour.getInstance(context).isPdfEnableOnSubjectArea();
-						if (PDFExits) {
+						showPdfItem = !GuidelinesPDFManagerBehaviour.getInstance(context).isPdfEnableOnSubjectArea();
+						if (showPdfItem) {
 							item = new Item(tempPos, gfi.getItemID(), gfi.getItemName(), 0, DrawableManager.getPdfFolderDrawableBitmapPath((AppCompatActivity) context, type, subjectAreaId, iconName, fileImagePath, new MainActivity()), "PDF_ITEM", gfi.getPositionOnHomeScreen(), gfi.showNotificationDot);
 							list.add(item);
 						}
@@ -167,13 +167,13 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 		Constants.getBitmapsHolder((Activity) context).setBitmapWithoutBound(gridItem, mItem.getBitmap());
 
 		view.setPadding(5, 5, 5, 15);
-		String temp = mItem.getItemRealID();
+		String itemRealID = mItem.getItemRealID();
 		// Tag is type, "#", then the real ID with a leading "type_" prefix removed, e.g. type Tool
 		// and ID Tool_12 give "Tool#12".
-		view.setTag(mItem.getType() + "#" + temp.replace(mItem.getType() + "_", ""));
-		int rez = mItem.getShowNotificationDotValue();
+		view.setTag(mItem.getType() + "#" + itemRealID.replace(mItem.getType() + "_", ""));
+		int notificationDotValue = mItem.getShowNotificationDotValue();
 		// Only value 1 shows the dot; any other value hides it.
-		if (rez == 1) {
+		if (notificationDotValue == 1) {
 			mNotificationDot.setVisibility(View.VISIBLE);
 		} else {
 			mNotificationDot.setVisibility(View.GONE);
@@ -228,8 +228,8 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 	}
 
 	@Override
-	public void swapItems(int pageCurrent, int ItemCurrent, int ItemSwitch) {
-		getPage(pageCurrent).swapItems(ItemCurrent, ItemSwitch);
+	public void swapItems(int pageCurrent, int itemCurrent, int itemSwitch) {
+		getPage(pageCurrent).swapItems(itemCurrent, itemSwitch);
 	}
 
 	@Override
@@ -239,22 +239,21 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 	}
 
 	@Override
-	public void moveItemToPreviousPage(int pageCurrent, int pagePrevious) {
+	public void moveItemToPreviousPage(int pageCurrent, int itemPosition) {
 		int position;
-		// Moves only when a previous page exists; pagePrevious is used as the item index inside
-		// the current page.
+		// Moves only when a previous page exists.
 		if ((position = pageCurrent - 1) >= 0) {
 			Page currentPage = getPage(pageCurrent);
-			Page previousePage = getPage(position);
-			Item item = currentPage.removeItem(pagePrevious);
+			Page previousPage = getPage(position);
+			Item item = currentPage.removeItem(itemPosition);
 
-			previousePage.addItem(item);
+			previousPage.addItem(item);
 			setPager(position);
 		}
 	}
 
 	private void setPager(int pager) {
-		int x;
+		int indicatorColor;
 		int i;
 		// With a single page its indicator is hidden, but the loop below still styles it.
 		if (pageCount() == 1) {
@@ -267,24 +266,23 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 				// The background is reset before coloring so the GradientDrawable recolored is the
 				// fresh active or passive drawable.
 				pagerButtons.getChildAt(i).findViewById(R.id.btnGLPage_1).setBackgroundResource(R.drawable.pager_indicator_active);
-				x = AppCommonUI.getInstance(context).getDesignInformation().getPageIndicatorActiveColor();
-				((GradientDrawable) pagerButtons.getChildAt(i).findViewById(R.id.btnGLPage_1).getBackground()).setColor(x);
+				indicatorColor = AppCommonUI.getInstance(context).getDesignInformation().getPageIndicatorActiveColor();
+				((GradientDrawable) pagerButtons.getChildAt(i).findViewById(R.id.btnGLPage_1).getBackground()).setColor(indicatorColor);
 			} else {
 				pagerButtons.getChildAt(i).findViewById(R.id.btnGLPage_1).setBackgroundResource(R.drawable.pager_indicator_passive);
-				x = AppCommonUI.getInstance(context).getDesignInformation().getPageIndicatorPassiveColor();
-				((GradientDrawable) pagerButtons.getChildAt(i).findViewById(R.id.btnGLPage_1).getBackground()).setColor(x);
+				indicatorColor = AppCommonUI.getInstance(context).getDesignInformation().getPageIndicatorPassiveColor();
+				((GradientDrawable) pagerButtons.getChildAt(i).findViewById(R.id.btnGLPage_1).getBackground()).setColor(indicatorColor);
 			}
 		}
 	}
 
 	@Override
-	public void moveItemToNextPage(int pageCurrent, int pageNext) {
+	public void moveItemToNextPage(int pageCurrent, int itemPosition) {
 		int position;
-		// pageNext is the item index on the current page, not a page number.
 		if ((position = pageCurrent + 1) < pageCount()) {
 			Page currentPage = getPage(pageCurrent);
 			Page nextPage = getPage(position);
-			Item item = currentPage.removeItem(pageNext);
+			Item item = currentPage.removeItem(itemPosition);
 			nextPage.addItem(item);
 			setPager(position);
 

@@ -56,7 +56,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
     private LinearLayout pagerButtons;
     private AppCompatActivity appCompatActivity;
     private LandingPageBehavior landingViewBehaviour;
-    private OnLoadViewInterface OnLoadViewInterface;
+    private OnLoadViewInterface onLoadViewInterface;
     private GuidelineHomeViewBehaviour homeBehaviour;
     private AdobeAnalyticsTracker adobeAnalyticsTracker;
     private AdobeLogDataItem adobeLogDataItem;
@@ -72,7 +72,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         appCompatActivity = (AppCompatActivity) activity;
-        OnLoadViewInterface = (OnLoadViewInterface) activity;
+        onLoadViewInterface = (OnLoadViewInterface) activity;
         historyListener = (OnSaveHistoryListener) activity;
     }
 
@@ -174,26 +174,26 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
     }
 
     private void setAdapter() {
-        List<LandingPageGridFragment> set = getGridFragments();
+        List<LandingPageGridFragment> fragments = getGridFragments();
         // The framework FragmentManager is used because FragmentStatePagerAdapter from
         // androidx.legacy takes an android.app.FragmentManager.
-        pageAdapter = new PagerAdapter(getActivity().getFragmentManager(), set);
+        pageAdapter = new PagerAdapter(getActivity().getFragmentManager(), fragments);
 
         //attaching pager adapter to awesomepager
         awesomePager.setAdapter(pageAdapter);
         awesomePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Every indicator is repainted on each scroll callback. Only the page whose index
-                // equals the leftmost visible position arg0 is drawn active. This relies on
+                // equals the leftmost visible position is drawn active. This relies on
                 // pagerButtons holding one child per adapter page, which the loop in setAdapter
                 // ensures.
                 for (int i = 0; i < pageAdapter.getCount(); i++) {
-                    if (arg0 == i) {
+                    if (position == i) {
                         pagerButtons.getChildAt(i).findViewById(R.id.btnGLPage_1).setBackgroundResource(R.drawable.pager_indicator_active);
                         ((GradientDrawable) pagerButtons.getChildAt(i).findViewById(R.id.btnGLPage_1).getBackground()).setColor(AppCommonUI.getInstance(getActivity()).getDesignInformation().getPageIndicatorActiveColor());
                     } else {
@@ -204,7 +204,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -221,8 +221,8 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
 
     private List<LandingPageGridFragment> getGridFragments() {
         List<LandingPageGridFragment> fragments = new ArrayList<>();
-        String glId = getArguments().getString("ID");
-        ArrayList guidelineArrayList = HomeScreenDatabaseHandler.getInstance(appCompatActivity).getGuidelineFolderItemList(glId);
+        String lastGuidelineID = getArguments().getString("ID");
+        ArrayList<GuidelineFolderItem> guidelineArrayList = HomeScreenDatabaseHandler.getInstance(appCompatActivity).getGuidelineFolderItemList(lastGuidelineID);
         // Passing through a HashSet drops duplicate folder items, as far as GuidelineFolderItem
         // equality allows, and loses database order. The sort below restores a fixed order.
         Set<GuidelineFolderItem> hs = new HashSet<>();
@@ -256,20 +256,20 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
                 if (!item.isDownloaded) {
                     continue;
                 }
-                String itemName = item.getItemType();
+                String itemType = item.getItemType();
                 int positionIndex = item.getPositionOnHomeScreen();
-                String iconPath = item.getIconName();
+                String iconName = item.getIconName();
                 String guidelineID = item.getGuidelineID();
                 // the last page is tagged with the guideline of the last downloaded item
-                glId = guidelineID;
-                if (itemName.equalsIgnoreCase("Guideline")) {
-                    GridItem gridItem = new GridItem(positionIndex, item.getItemID(), item.getItemName(), 0, DrawableManager.getGuidelineDrawableBitmapPath(appCompatActivity, 1, guidelineID, iconPath, Constants.getDensityFolderName(appCompatActivity), new MainActivity()), "Guideline", item.getPositionOnHomeScreen());
+                lastGuidelineID = guidelineID;
+                if (itemType.equalsIgnoreCase("Guideline")) {
+                    GridItem gridItem = new GridItem(positionIndex, item.getItemID(), item.getItemName(), 0, DrawableManager.getGuidelineDrawableBitmapPath(appCompatActivity, 1, guidelineID, iconName, Constants.getDensityFolderName(appCompatActivity), new MainActivity()), "Guideline", item.getPositionOnHomeScreen());
                     array.add(gridItem);
-                } else if (itemName.equalsIgnoreCase("Tool")) {
-                    GridItem gridItem = new GridItem(positionIndex, item.getItemID(), item.getItemName(), 0, DrawableManager.getToolDrawableBitmapPath(appCompatActivity, 1, guidelineID, iconPath, Constants.getDensityFolderName(appCompatActivity), new MainActivity()), "Tool", item.getPositionOnHomeScreen());
+                } else if (itemType.equalsIgnoreCase("Tool")) {
+                    GridItem gridItem = new GridItem(positionIndex, item.getItemID(), item.getItemName(), 0, DrawableManager.getToolDrawableBitmapPath(appCompatActivity, 1, guidelineID, iconName, Constants.getDensityFolderName(appCompatActivity), new MainActivity()), "Tool", item.getPositionOnHomeScreen());
                     array.add(gridItem);
-                } else if (itemName.equalsIgnoreCase("Extra")) {
-                    GridItem gridItem = new GridItem(positionIndex, item.getItemID(), item.getItemName(), 0, DrawableManager.getExtraFolderDrawableBitmapPath(appCompatActivity, 1, guidelineID, iconPath, Constants.getDensityFolderName(appCompatActivity), new MainActivity()), "Extra", item.getPositionOnHomeScreen());
+                } else if (itemType.equalsIgnoreCase("Extra")) {
+                    GridItem gridItem = new GridItem(positionIndex, item.getItemID(), item.getItemName(), 0, DrawableManager.getExtraFolderDrawableBitmapPath(appCompatActivity, 1, guidelineID, iconName, Constants.getDensityFolderName(appCompatActivity), new MainActivity()), "Extra", item.getPositionOnHomeScreen());
                     array.add(gridItem);
                 }
 
@@ -294,10 +294,9 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
             }
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("arrayList", array);
-            // glId here is the local copy overwritten in the loop. It carries the guideline ID of
-            // the last downloaded item, not the fragment's "ID" argument, and the field glId is
-            // not touched.
-            bundle.putString("guidelineID", glId);
+            // The guideline ID of the last downloaded item, or the fragment's "ID" argument when
+            // none is downloaded.
+            bundle.putString("guidelineID", lastGuidelineID);
             LandingPageGridFragment fragment = new LandingPageGridFragment();
             fragment.setArguments(bundle);
             fragments.add(fragment);
@@ -360,7 +359,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
         int id = v.getId();
         switch (id) {
             case R.id.edittextHomeSearch:
-                OnLoadViewInterface.loadViews(3, 1);
+                onLoadViewInterface.loadViews(3, 1);
                 break;
             default:
                 break;
