@@ -113,7 +113,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 	private BBAppsBehaviour bbAppsBehaviour;
 	private boolean refreshcall;
 	private ImageView imgNewsRefresh;
-	private Animation rAnimation;
+	private Animation rotateAnimation;
 	private LinearLayout linlayoutNewsToolsLoading;
 	private boolean loading;
 	private NetworkManager networkManager;
@@ -273,11 +273,11 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 				adobeAnalyticsTracker.sendAnalyticsState(viewName,map);
 	}
 
-	private void sendAdobeAnalyticsEvent (String viewName, String category, String action, String lable){
+	private void sendAdobeAnalyticsEvent (String viewName, String category, String action, String label){
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("@category", category);
 		map.put("@action", action);
-		map.put("@label", lable);
+		map.put("@label", label);
 
 		// Events are sent only when the tracker is on and note-event tracking is enabled.
 		if(adobeAnalyticsTracker.isOn() && newsToolBehaviour.isEnableNotesEventTracking())
@@ -320,7 +320,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 		btnAddMoreNews.setVisibility(View.VISIBLE);
 		btnAddMoreNews.setPadding(5, 20, 5, 20);
 
-		rAnimation = AnimationUtils.loadAnimation(mainCtx, R.anim.self_rotate);
+		rotateAnimation = AnimationUtils.loadAnimation(mainCtx, R.anim.self_rotate);
 		// The list is reloaded at once, and the spinner is cleared after a fixed 2000 ms, whether
 		// or not the load has finished.
 		swipeRefreshList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -671,11 +671,11 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 	 * refreshes the unread counters. newsShowNodes is reset just before, so the size check inside
 	 * always passes.
 	 */
-	public void checkAndFetchNews(AppCompatActivity activity1) {
+	public void checkAndFetchNews(AppCompatActivity callerActivity) {
 		newsShowNodes = new ArrayList<NewsToolProfile>();
-		newsToolBehaviour = NewsToolBehaviour.getInstance(activity1);
-		newsToolManager = new NewsToolManager(activity1);
-		networkManager = new NetworkManager(activity1);
+		newsToolBehaviour = NewsToolBehaviour.getInstance(callerActivity);
+		newsToolManager = new NewsToolManager(callerActivity);
+		networkManager = new NetworkManager(callerActivity);
 		tabHandler = newsToolBehaviour.getTabBehavior();
 		isRSSFeed = newsToolBehaviour.isRSSFeed();
 		if (networkManager.isConnectedToInternet()) {
@@ -687,17 +687,17 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 					// both count as no news.
 					if(newsShowNodes == null || (newsShowNodes != null && newsShowNodes.size() < 1)){
 						if (isRSSFeed) {
-							convertRssStreamToJSONString(BB_NEWS, activity1);
-							fetchNewsToUpdateNewsCount(0,newsType, activity1);
+							convertRssStreamToJSONString(BB_NEWS, callerActivity);
+							fetchNewsToUpdateNewsCount(0,newsType, callerActivity);
 
 						} else {
 							// Without RSS, the counters are refreshed on the UI thread only when
 							// the server reports an update. Otherwise nothing is updated.
 							if(newsToolManager.isUpdateAvailable(newsToolBehaviour.getSoapAction(), tabHandler.getSelection(), newsType))
-								activity1.runOnUiThread(new Runnable() {
+								callerActivity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-											selectNewsCountSource(activity1);
+											selectNewsCountSource(callerActivity);
 											Constants.appFirstDialogStatus = false;
 											if(newsType == BB_NEWS)
 												bbNewsFullyRead = false;
@@ -724,8 +724,8 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 			try {
 				JSONObject allNewsObject = new JSONObject();
 				JSONArray allNewsJsonArray = new JSONArray();
-				JSONObject news_dataObject = null;
-				StringBuilder bld1 = null;
+				JSONObject newsDataObject = null;
+				StringBuilder newsIdBuilder = null;
 
 				// The raw feed is first copied to a file on external storage and then parsed from
 				// that file, not from the network stream.
@@ -757,75 +757,75 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 					NodeList childNodeList = nodeLst.item(s).getChildNodes();
 					// Each feed item starts with type NEWS and empty link fields, so these keys
 					// are present even when the feed has no matching tag.
-					news_dataObject = new JSONObject();
-					bld1 = new StringBuilder();
-					news_dataObject.put("type", "NEWS");
-					news_dataObject.put("link","");
-					news_dataObject.put("video_icon_link","");
+					newsDataObject = new JSONObject();
+					newsIdBuilder = new StringBuilder();
+					newsDataObject.put("type", "NEWS");
+					newsDataObject.put("link","");
+					newsDataObject.put("video_icon_link","");
 					// Only element children are matched. Each known tag name maps to one key in
 					// jsonKeysForNews: 0 header, 1 content, 2 date, 3 link, 4 category. A tag that
 					// appears more than once overwrites the earlier value.
 					for (int index = 0; index < childNodeList.getLength(); index++) {
-						Node fstNode = childNodeList.item(index);
-						if (fstNode.getNodeType() == Node.ELEMENT_NODE) {
-							Element fstElmnt = (Element) fstNode;
-							if (fstElmnt.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsHeader())) {
-								if (fstElmnt.getTextContent() != null && !fstElmnt.getTextContent().equals("")) {
-									news_dataObject.put(jsonKeysForNews[0], fstElmnt.getTextContent());
-									// Starts bld1 fresh from the header. A description that
+						Node childNode = childNodeList.item(index);
+						if (childNode.getNodeType() == Node.ELEMENT_NODE) {
+							Element childElement = (Element) childNode;
+							if (childElement.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsHeader())) {
+								if (childElement.getTextContent() != null && !childElement.getTextContent().equals("")) {
+									newsDataObject.put(jsonKeysForNews[0], childElement.getTextContent());
+									// Starts newsIdBuilder fresh from the header. A description that
 									// appears before the header is dropped from the id, and one
 									// that appears after it is appended.
-									bld1 = new StringBuilder(fstElmnt.getTextContent());
+									newsIdBuilder = new StringBuilder(childElement.getTextContent());
 								}
-							} else if (fstElmnt.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsDescription())) {
-								if (fstElmnt.getTextContent() != null && !fstElmnt.getTextContent().equals("")) {
-									news_dataObject.put(jsonKeysForNews[1], fstElmnt.getTextContent());
-									bld1.append(fstElmnt.getTextContent());
+							} else if (childElement.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsDescription())) {
+								if (childElement.getTextContent() != null && !childElement.getTextContent().equals("")) {
+									newsDataObject.put(jsonKeysForNews[1], childElement.getTextContent());
+									newsIdBuilder.append(childElement.getTextContent());
 								}
-							} else if (fstElmnt.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsExternalLink())) {
-								if (fstElmnt.getTextContent() != null && !fstElmnt.getTextContent().equals("")) {
-									news_dataObject.put(jsonKeysForNews[3], fstElmnt.getTextContent());
+							} else if (childElement.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsExternalLink())) {
+								if (childElement.getTextContent() != null && !childElement.getTextContent().equals("")) {
+									newsDataObject.put(jsonKeysForNews[3], childElement.getTextContent());
 								}
-							}else if (fstElmnt.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsDate())) {
+							}else if (childElement.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsDate())) {
 								// When the configured format is "milliseconds", the trimmed text
 								// is stored unchanged. Any other value is treated as a
 								// SimpleDateFormat pattern and the date is re-emitted as
 								// MM/dd/yyyy. If it fails to parse, the date is stored as an empty
 								// string.
 								if(newsToolBehaviour.getDoDateLocalisationFormat().get(BB_NEWS).trim().equalsIgnoreCase("milliseconds")){
-									if (fstElmnt.getTextContent() != null && !fstElmnt.getTextContent().equals("")) {
-										news_dataObject.put(jsonKeysForNews[2], fstElmnt.getTextContent().trim());
+									if (childElement.getTextContent() != null && !childElement.getTextContent().equals("")) {
+										newsDataObject.put(jsonKeysForNews[2], childElement.getTextContent().trim());
 									}
 								}
 								else {
 									SimpleDateFormat simpleDateFormat = new SimpleDateFormat(newsToolBehaviour.getDoDateLocalisationFormat().get(BB_NEWS));
 									Date date = null;
 									try {
-										date = simpleDateFormat.parse(fstElmnt.getTextContent());
+										date = simpleDateFormat.parse(childElement.getTextContent());
 										// Example: a date at 1,700,000,000,123 ms gives an id of
 										// 1,700,000,000 seconds.
 										long timeInSeconds = date.getTime() / 1000;
 										/*
 										 * use the news date in seconds as id when no header or description text was found
 										 */
-										if((news_dataObject.optString("id") == null || news_dataObject.optString("id").trim().equalsIgnoreCase("")) && bld1.toString().trim().equalsIgnoreCase(""))
-											news_dataObject.put("id", timeInSeconds);
+										if((newsDataObject.optString("id") == null || newsDataObject.optString("id").trim().equalsIgnoreCase("")) && newsIdBuilder.toString().trim().equalsIgnoreCase(""))
+											newsDataObject.put("id", timeInSeconds);
 									} catch (ParseException e1) {
 										e1.printStackTrace();
 									}
 									SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-									System.out.println(news_dataObject.toString());
-									if (fstElmnt.getTextContent() != null && !fstElmnt.getTextContent().equals("")) {
+									System.out.println(newsDataObject.toString());
+									if (childElement.getTextContent() != null && !childElement.getTextContent().equals("")) {
 										if (date != null) {
-											news_dataObject.put(jsonKeysForNews[2], sdf1.format(date));
+											newsDataObject.put(jsonKeysForNews[2], sdf1.format(date));
 										} else {
-											news_dataObject.put(jsonKeysForNews[2], "");
+											newsDataObject.put(jsonKeysForNews[2], "");
 										}
 									}
 								}
-							} else if(fstElmnt.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsCategory())){
-									if (fstElmnt.getTextContent() != null && !fstElmnt.getTextContent().equals("")) {
-										news_dataObject.put(jsonKeysForNews[4], fstElmnt.getTextContent());
+							} else if(childElement.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(BB_NEWS).getXmlTagForNewsCategory())){
+									if (childElement.getTextContent() != null && !childElement.getTextContent().equals("")) {
+										newsDataObject.put(jsonKeysForNews[4], childElement.getTextContent());
 									}
 							}
 						}
@@ -833,9 +833,9 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 					// Header plus description become the id. Without either, the seconds-based id
 					// from the date branch stays. Items with the same header and description get
 					// the same id.
-					if (!bld1.toString().trim().equalsIgnoreCase("") || !news_dataObject.has("id"))
-						news_dataObject.put("id", bld1.toString());
-					allNewsJsonArray.put(news_dataObject);
+					if (!newsIdBuilder.toString().trim().equalsIgnoreCase("") || !newsDataObject.has("id"))
+						newsDataObject.put("id", newsIdBuilder.toString());
+					allNewsJsonArray.put(newsDataObject);
 				}
 				allNewsObject.put("All_News", allNewsJsonArray);
 				// The JSON is written only after every item has been parsed, so a failure partway
@@ -1420,7 +1420,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 		int id = v.getId();
 		if (id == R.id.imgNewsRefresh) {
 			refreshcall = true;
-			imgNewsRefresh.startAnimation(rAnimation);
+			imgNewsRefresh.startAnimation(rotateAnimation);
 			swipeRefreshList.setVisibility(View.GONE);
 			if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
 				sendAdobeAnalyticsEvent("Refreshed Click: ", adobeLogDataItem.getEventName(), "", "");
@@ -1687,9 +1687,9 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 	 * Appends a copy of each main node to the shown list without clearing it first, so calling it
 	 * twice repeats every item. It needs both lists to be non-null.
 	 */
-	public void updateNewsDataList(ArrayList<NewsToolProfile> newsShowNodes1, ArrayList<NewsToolProfile> newsMainNodes1) {
-		for (NewsToolProfile node : newsMainNodes1) {
-			newsShowNodes1.add(new NewsToolProfile(node));
+	public void updateNewsDataList(ArrayList<NewsToolProfile> showNodes, ArrayList<NewsToolProfile> mainNodes) {
+		for (NewsToolProfile node : mainNodes) {
+			showNodes.add(new NewsToolProfile(node));
 		}
 	}
 
