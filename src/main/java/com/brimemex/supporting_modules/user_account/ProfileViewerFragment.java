@@ -72,7 +72,7 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
     private String username;
     private UserAccountManager manager;
     private UserDetails userData;
-    private String res;
+    private String fetchStatus;
 
     /**
      * The order matters. backgroundView must be set before setDrawConfig() paints it, and
@@ -218,13 +218,13 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
                         manager.fetchProfileInfo(username, new OnSoapResponse()
                         {
                             @Override
-                            public Object OnResponseComplete(SoapSerializationEnvelope soapObject)
+                            public Object OnResponseComplete(SoapSerializationEnvelope envelope)
                             {
                                 // The response body's first property holds a JSON string. Only
                                 // QueryStatus 200 replaces userData, decoded from its "Details"
                                 // object.
-                                SoapObject s_deposit = (SoapObject) soapObject.bodyIn;
-                                String response = s_deposit.getPropertyAsString(0);
+                                SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                                String response = responseBody.getPropertyAsString(0);
 
                                 try
                                 {
@@ -234,10 +234,10 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
                                     {
                                         JSONObject data = jsonObject.getJSONObject("Details");
                                         userData = manager.decodeProfileInfo(data);
-                                        res = "Done";
+                                        fetchStatus = "Done";
                                     }
                                     else
-                                        res = "Something went wrong!";
+                                        fetchStatus = "Something went wrong!";
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -251,7 +251,7 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
                 new Callback()
                 {
                     @Override
-                    public Object callback(Object... os)
+                    public Object callback(Object... params)
                     {
                         if (dialog != null)
                             dialog.dismiss();
@@ -291,14 +291,14 @@ public class ProfileViewerFragment extends Fragment  implements View.OnClickList
                                                 : behavior.getNotActiveMsg());
         textDocCheckStatus.setText(docCheckActiveStatusMsg);
 
-        textWorkPlaceHospital.setText(userData.getArbeitKlinic());
+        textWorkPlaceHospital.setText(userData.getArbeitKlinik());
 
-        textWorkPlaceHouseNo.setText(userData.getArbeitStrabeHausnummer());
+        textWorkPlaceHouseNo.setText(userData.getArbeitStrasseHausnummer());
         textWorkPlaceDepartment.setText(userData.getArbeitAbteilung());
         // Postal code and town are joined with " - ", e.g. "12345 - Berlin".
         textWorkPlacePostalCodePlace.setText(userData.getArbeitPostleitzahl() + " - " + userData.getArbeitOrt());
 
-        textHomePlaceHouseNo.setText(userData.getZuhauseStrabeHausnummer());
+        textHomePlaceHouseNo.setText(userData.getZuhauseStrasseHausnummer());
         textHomePlacePostalCodePlace.setText(userData.getZuhausePostleitzahl() + " - " + userData.getZuhauseOrt());
 
         // The configured label text is prefixed directly to the number.

@@ -64,7 +64,7 @@ public class RegistrationBehavior extends UserAccountBaseBehavior
 
         try
         {
-            JSONObject secondryViewDecoder = UserAccountBehavioralFile.getInstance(context).getJSONObject(REGISTRATION);
+            JSONObject registrationView = UserAccountBehavioralFile.getInstance(context).getJSONObject(REGISTRATION);
 
             emailAddressEditText = new EditTextBehavior(context, secondryView.getJSONObject(EMAIL_ADDRESS_TEXT_BOX));
             passwordEditText = new EditTextBehavior(context, secondryView.getJSONObject(PASSWORD_TEXT_BOX));
@@ -77,8 +77,8 @@ public class RegistrationBehavior extends UserAccountBaseBehavior
 
             // The dialogs are not covered by the common-style fallback below, so they always keep
             // their own configuration.
-            emailAlreadyExistDialog = MessageDialogBehavior.init(context, secondryViewDecoder.getJSONObject(USER_NAME_ALREADY_EXISTS_DIALOG));
-            inactiveAccountDialog = MessageDialogBehavior.init(context, secondryViewDecoder.getJSONObject(INACTIVE_ACCOUNT_DIALOG));
+            emailAlreadyExistDialog = MessageDialogBehavior.init(context, registrationView.getJSONObject(USER_NAME_ALREADY_EXISTS_DIALOG));
+            inactiveAccountDialog = MessageDialogBehavior.init(context, registrationView.getJSONObject(INACTIVE_ACCOUNT_DIALOG));
 
             // if secondary view style is disabled then apply common style
             if (!isSecondryViewEnable())

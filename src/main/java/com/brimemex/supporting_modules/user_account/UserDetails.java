@@ -31,7 +31,7 @@ public class UserDetails
         return details.optString("Name");
     }
 
-    public String getArbeitKlinic() {
+    public String getArbeitKlinik() {
         return details.optString("ArbeitKlinik");
     }
 
@@ -39,7 +39,7 @@ public class UserDetails
         return details.optString("ArbeitAbteilung");
     }
 
-    public String getArbeitStrabeHausnummer() {
+    public String getArbeitStrasseHausnummer() {
         return details.optString("ArbeitStrasseHausnummer");
     }
 
@@ -51,7 +51,7 @@ public class UserDetails
         return details.optString("ArbeitOrt");
     }
 
-    public String getZuhauseStrabeHausnummer() {
+    public String getZuhauseStrasseHausnummer() {
         return details.optString("ZuhauseStrasseHausnummer");
     }
 
