@@ -43,20 +43,20 @@ public class EmailConfigurationBehaviour extends Behavior {
                 {
                     // "to" and "cc" stay null when the entry has no such array. They are not
                     // replaced with empty arrays.
-                    String[] toString=null,ccString=null;
+                    String[] toAddresses=null,ccAddresses=null;
                     if (object != null) {
                         JSONArray toArray=object.optJSONArray("to");
                         if (toArray!=null){
-                            toString=new String[toArray.length()];
+                            toAddresses=new String[toArray.length()];
                             for (int toCount=0;toCount<toArray.length();toCount++) {
-                                toString[toCount] = toArray.getString(toCount);
+                                toAddresses[toCount] = toArray.getString(toCount);
                             }
                         }
                         JSONArray ccArray=object.optJSONArray("cc");
                         if (ccArray!=null){
-                            ccString=new String[ccArray.length()];
+                            ccAddresses=new String[ccArray.length()];
                             for (int ccCount=0;ccCount<ccArray.length();ccCount++) {
-                                ccString[ccCount] = ccArray.getString(ccCount);
+                                ccAddresses[ccCount] = ccArray.getString(ccCount);
 
                             }
                         }
@@ -68,9 +68,9 @@ public class EmailConfigurationBehaviour extends Behavior {
                         if (object.optString("attachmentFileName") != null && !object.optString("attachmentFileName").equals(""))
                             emailContentDataNodeArrayList.add(new EmailContentDataNode(Constants.getResoursePath((AppCompatActivity) context) + File.separator +
                                     object.optString("attachmentFilePath") + File.separator + object.optString("attachmentFileName") + "." +
-                                    object.optString("attachmentFileType"), object.optString("subject"), object.optString("body"), toString, ccString, false, false, false));
+                                    object.optString("attachmentFileType"), object.optString("subject"), object.optString("body"), toAddresses, ccAddresses, false, false, false));
                         else
-                            emailContentDataNodeArrayList.add(new EmailContentDataNode(null, object.optString("subject"), object.optString("body"), toString, ccString, false, false, false));
+                            emailContentDataNodeArrayList.add(new EmailContentDataNode(null, object.optString("subject"), object.optString("body"), toAddresses, ccAddresses, false, false, false));
                     }
                 }
             }
